@@ -211,6 +211,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
         ivHeadReduce.setOnClickListener(this);
         ivFootAdd.setOnClickListener(this);
         ivFootReduce.setOnClickListener(this);
+        view.findViewById(R.id.iv_ble).setOnClickListener(this);
+        view.findViewById(R.id.iv_user_image).setOnClickListener(this);
 
 
         seekBarHead = (VerticalSeekBar) view.findViewById(R.id.seeb_head);

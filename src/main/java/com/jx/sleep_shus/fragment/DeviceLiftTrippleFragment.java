@@ -178,6 +178,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         ivRtouJian.setOnClickListener(this);
         ivJiaoJia.setOnClickListener(this);
         ivJiaoJian.setOnClickListener(this);
+        view.findViewById(R.id.iv_ble).setOnClickListener(this);
+        view.findViewById(R.id.iv_user_image).setOnClickListener(this);
 
         mSchage = (SegmentControl) view.findViewById(R.id.sc_change);
         rulerLTou = (Ruler) view.findViewById(R.id.ruler_tou);

@@ -14,6 +14,7 @@ import com.jx.sleep_shus.base.BaseMainFragment;
 import com.jx.sleep_shus.protocol.MSPProtocol;
 import com.jx.sleep_shus.utils.BarChartManager;
 import com.jx.sleep_shus.utils.PreferenceUtils;
+import com.jx.sleep_shus.utils.ServerUtils;
 import com.jx.sleep_shus.view.NumberRollingView;
 import com.jx.sleep_shus.view.barchart.RoundBarChart;
 import com.squareup.okhttp.Request;
@@ -185,7 +186,7 @@ public class LeftStatisticsFragment extends BaseMainFragment {
         final String endTime = dateFormat.format(calendar.getTime()) + " " + "21:00";
         calendar.add(Calendar.DATE, -1);
         String startTime = dateFormat.format(calendar.getTime()) + " " + "21:00";
-        String url = "http://203.0.113.10:3000/find";
+        String url = ServerUtils.url("http://203.0.113.10:3000/find");
         OkHttpUtils
                 .get()
                 .url(url)

@@ -14,6 +14,7 @@ import com.jx.sleep_shus.base.BaseMainFragment;
 import com.jx.sleep_shus.protocol.MSPProtocol;
 import com.jx.sleep_shus.utils.BarChartManager;
 import com.jx.sleep_shus.utils.PreferenceUtils;
+import com.jx.sleep_shus.utils.ServerUtils;
 import com.jx.sleep_shus.view.NumberRollingView;
 import com.jx.sleep_shus.view.barchart.RoundBarChart;
 import com.squareup.okhttp.Request;
@@ -214,7 +215,7 @@ public class RightStatisticsFragment extends BaseMainFragment {
         String yesterday_time = today_sdf.format(today.getTime()) + " 12:00";
 
         OkHttpUtils.get()
-                .url("http://203.0.113.10:3000/find")
+                .url(ServerUtils.url("http://203.0.113.10:3000/find"))
                 .addHeader("token", PreferenceUtils.getString("user_token"))
                 .addParams("startTime", yesterday_time)
                 .addParams("endTime", today_time)

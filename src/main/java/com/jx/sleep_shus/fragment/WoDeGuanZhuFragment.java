@@ -23,6 +23,7 @@ import com.jx.sleep_shus.base.BaseMainFragment;
 import com.jx.sleep_shus.ui.FdSleepActivity;
 import com.jx.sleep_shus.ui.RecycleViewDivider;
 import com.jx.sleep_shus.utils.PreferenceUtils;
+import com.jx.sleep_shus.utils.ServerUtils;
 import com.jx.sleep_shus.utils.ToastUtil;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
@@ -63,7 +64,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
         OkHttpUtils
                 .get()
 
-                .url("http://203.0.113.1:3000/contact/getFriend")
+                .url(ServerUtils.url("http://203.0.113.1:3000/contact/getFriend"))
                 .addHeader("token", PreferenceUtils.getString("user_token"))
                 .build()
                 .execute(new StringCallback() {
@@ -169,7 +170,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.1:3000/contact/searchInfo")
+                .url(ServerUtils.url("http://203.0.113.1:3000/contact/searchInfo"))
                 .addHeader("token", PreferenceUtils.getString("user_token"))
                 .addParams("target", PreferenceUtils.getString("username"))
                 .build()
@@ -214,7 +215,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
         Log.i("屏蔽", "index is "+index+"             "+wodeGuanzhuList.get(index).getAccount());
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.1:3000/contact/setLevel")
+                .url(ServerUtils.url("http://203.0.113.1:3000/contact/setLevel"))
                 .addHeader("token", PreferenceUtils.getString("user_token"))
                 .content(new Gson().toJson(new LevelBean(wodeGuanzhuList.get(index).getAccount(), level+"")))
                 .mediaType(MediaType
@@ -283,7 +284,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
     private void deleteFd() {
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.1:3000/contact/setLevel")
+                .url(ServerUtils.url("http://203.0.113.1:3000/contact/setLevel"))
                 .addHeader("token", PreferenceUtils.getString("user_token"))
                 .content(new Gson().toJson(new LevelBean(wodeGuanzhuList.get(index).getAccount(), "-100")))
                 .mediaType(MediaType

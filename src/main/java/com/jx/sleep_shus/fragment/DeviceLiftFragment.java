@@ -532,12 +532,12 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 seebLeftTou.setProgress(touIndex);
                 seebLeftJiao.setProgress(jiaoIndex);
                 sendCMD();
-            } else if (touIndex > halfTou && jiaoIndex < halfTou) {
+            } else if (touIndex > halfTou && jiaoIndex <= halfTou) {
                 touIndex = halfTou;
                 seebLeftTou.setProgress(touIndex);
                 seebLeftJiao.setProgress(jiaoIndex);
                 sendCMD();
-            } else if (touIndex < halfTou && jiaoIndex > halfTou) {
+            } else if (touIndex <= halfTou && jiaoIndex > halfTou) {
                 jiaoIndex = halfTou;
                 seebLeftTou.setProgress(touIndex);
                 seebLeftJiao.setProgress(jiaoIndex);

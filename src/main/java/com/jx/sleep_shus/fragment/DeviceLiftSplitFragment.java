@@ -476,20 +476,20 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     touRIndex = head1 * 5;
                     jiaoLIndex = foot * 5;
                     jiaoRIndex = foot1 * 5;
-                    seekBarHead.setProgress(headl);
-                    seekBarFoot.setProgress(foot);
+                    seekBarHead.setProgress(touLIndex);
+                    seekBarFoot.setProgress(jiaoLIndex);
                     onLeftAll();
                 } else {
                     int headr = PreferenceUtils.getInt("drecall_head_r_2", 0);
                     int foot = PreferenceUtils.getInt("drecall_foot_r_2", 0);
-                    byte head1 = mspProtocol.getHigh2();
-                    byte foot1 = mspProtocol.getHigh4();
-                    touLIndex = headr * 5;
-                    touRIndex = head1 * 5;
-                    jiaoLIndex = foot * 5;
-                    jiaoRIndex = foot1 * 5;
-                    seekBarHead.setProgress(headr);
-                    seekBarFoot.setProgress(foot);
+                    byte head1 = mspProtocol.getHigh1();
+                    byte foot1 = mspProtocol.getHigh3();
+                    touRIndex = headr * 5;
+                    touLIndex = head1 * 5;
+                    jiaoRIndex = foot * 5;
+                    jiaoLIndex = foot1 * 5;
+                    seekBarHead.setProgress(touRIndex);
+                    seekBarFoot.setProgress(jiaoRIndex);
                     onRightAll();
                 }
                 sendCMD();
@@ -566,8 +566,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     PreferenceUtils.putInt("drecall_foot_l_2", reCallLFoot);
 
                 } else {
-                    reCallRFoot = mspProtocol.getHigh2();
-                    reCallRhead = mspProtocol.getHigh4();
+                    reCallRFoot = mspProtocol.getHigh4();
+                    reCallRhead = mspProtocol.getHigh2();
                     PreferenceUtils.putInt("drecall_head_r_2", reCallRhead);
                     PreferenceUtils.putInt("drecall_foot_r_2", reCallRFoot);
                 }

@@ -638,7 +638,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 touLIndex = high1 * 5;
                 jiaoIndex = footIndex * 5;
                 touRIndex = headIndex * 5;
-                seebLeftTou.setProgress(touLIndex);
+                seebRightTou.setProgress(touRIndex);
                 seebJiao.setProgress(jiaoIndex);
                 onLeftAll();
                 sendCMD();

@@ -60,7 +60,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
     private boolean isStartCheckThree=false;
     private int bedType=0;//0是左边 1是右边
     /**
-     * Steps are numbered from 1. step goes back to 1 only when a sequence completes.
+     * Steps are numbered from 1. step goes back to 1 when a sequence completes or is cancelled.
      */
     private int step = 1;
     private Runnable hardRunnable;
@@ -206,7 +206,8 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         startCountL();
                     } else if (isLeft & caculateLevel & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
                         // Cancelling clears only the flag for the selected mode, so later
-                        // notifications no longer advance any step.
+                        // notifications no longer advance any step. A pending delayed step is
+                        // dropped; the next start begins at step 1.
                         if (PreferenceUtils.getBoolean("yzm_one")) {
                             isStartCheckOne = false;
                         } else if (PreferenceUtils.getBoolean("yzm_two")) {
@@ -217,6 +218,8 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                             isStartCheckOne = false;
                         }
                         bedType=0;
+                        iv_gauge.removeCallbacks(hardRunnable);
+                        step=1;
                         btnStart.setText(getString(R.string.btn_gaue_go));
                         if (sendTimerL != null) {
                             sendTimerL.cancel();
@@ -254,6 +257,8 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                             isStartCheckOne = false;
                         }
                         bedType=1;
+                        iv_gauge.removeCallbacks(hardRunnable);
+                        step=1;
                         btnStart.setText(getString(R.string.btn_gaue_go));
                         if (sendTimer != null) {
                             sendTimer.cancel();
@@ -318,7 +323,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Left-side timeout, built the same way as startCountR but with its own counter and Timer. It
-     * ends once timeL exceeds 30, on the 31st tick.
+     * ends once timeL exceeds 130, on the 131st tick.
      */
     private void startCountL() {
         timeL=0;
@@ -331,7 +336,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         tvCoreTime.setText(String.format(Locale.getDefault(),"%ds",timeL));
-                        if (timeL > 30){
+                        if (timeL > 130){
                             apbCore.setProgress(gauge_res);
                             btnStart.setText(getString(R.string.btn_gaue_go));
                             if (PreferenceUtils.getBoolean("yzm_one")){

@@ -100,7 +100,7 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Current position in the sequence. Modes one and three use 1 to 5 and mode two uses 1 to 7.
-     * It returns to STEP1 when a sequence finishes.
+     * It returns to STEP1 when a sequence finishes or is cancelled.
      */
     private int step = 1;
 
@@ -1230,8 +1230,6 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
 
                         if (PreferenceUtils.getBoolean("yzm_one")){
                             // The cleared flag follows the same preference priority used at start.
-                            // Any delayed step already posted will still run and set its flag
-                            // again.
                             isStartCheckOne = false;
                         }else if (PreferenceUtils.getBoolean("yzm_two")){
                             isStartCheckTwo = false;
@@ -1242,6 +1240,9 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                             isStartCheckOne = false;
                         }
                         bedType = 0;
+                        // A pending delayed step is dropped; the next start begins at STEP1.
+                        iv_gauge.removeCallbacks(hardRunnable);
+                        step = STEP1;
                         // Ending the animator runs onAnimationEnd, which unlocks the inputs and
                         // stops the timer.
                         rotate.end();
@@ -1261,6 +1262,8 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                             isStartCheckOne = false;
                         }
                         bedType = 1;
+                        iv_gauge.removeCallbacks(hardRunnable);
+                        step = STEP1;
                         rotateR.end();
                         btn_start_gauge.setText(getString(R.string.btn_gaue_go));
                     }

@@ -1,6 +1,5 @@
 package com.jx.sleep_shus.ui;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,6 +7,7 @@ import android.view.View;
 
 import com.jx.sleep_shus.R;
 import com.jx.sleep_shus.base.BaseActivity;
+import com.jx.sleep_shus.base.BaseApplication;
 import com.jx.sleep_shus.ble.BleUtils;
 import com.jx.sleep_shus.fragment.DeviceLiftMainFragment;
 import com.jx.sleep_shus.fragment.DeviceTempFragment;
@@ -33,15 +33,14 @@ public class MainActivity extends BaseActivity {
     private View[] tabs = new View[5];
 
     /**
-     * One player for the whole app; the application context outlives any screen using it.
+     * One player for the whole app, loaded with the application's context: MusicActivity uses it
+     * also when this screen has not been created.
      */
-    private static Context appContext;
     private static MediaPlayer mediaPlayer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext = getApplicationContext();
         setContentView(R.layout.activity_main);
         bindView();
 
@@ -143,7 +142,7 @@ public class MainActivity extends BaseActivity {
      * gives null when the track cannot be prepared; playMedia then does nothing.
      */
     public static void initMedia(int rawResId) {
-        mediaPlayer = MediaPlayer.create(appContext, rawResId);
+        mediaPlayer = MediaPlayer.create(BaseApplication.getInstance(), rawResId);
     }
 
     public static void playMedia() {

@@ -78,6 +78,9 @@ public class SearchActivity extends BaseActivity {
         rvDevices.setLayoutManager(new LinearLayoutManager(this));
         deviceAdapter = new DeviceAdapter();
         rvDevices.setAdapter(deviceAdapter);
+        // The screens that open this one finish themselves; dropping the link lets the MainActivity
+        // a tap opens see the bed connect (BleConEvent) and report its Wi-Fi again.
+        BleUtils.disconnect();
         startSearch();
     }
 

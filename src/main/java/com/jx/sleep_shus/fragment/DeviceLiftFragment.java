@@ -586,8 +586,9 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
             rulerJiao.setCurrentValue((int) Math.ceil(jiaoDevIndex * 5.0f));
         }
         // The seek bars take device values only once per showing. After that, BLE updates move the
-        // rulers only, so a position the user is setting is not overwritten.
-        if (!isInitSeekbarVal) {
+        // rulers only, so a position the user is setting is not overwritten. Before the bed is
+        // connected there are no device values to take.
+        if (!isInitSeekbarVal && BleUtils.isConnected()) {
             isInitSeekbarVal = true;
             touIndex = touDevIndex * 5;
             seebLeftTou.setProgress(touIndex);

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jx.sleep_shus.R;
+import com.jx.sleep_shus.ble.BleUtils;
 import com.jx.sleep_shus.event.BleConEvent;
 import com.jx.sleep_shus.event.SplitEvent;
 import com.jx.sleep_shus.event.TrippleEvent;
@@ -132,6 +133,7 @@ public class DeviceLiftMainFragment extends SupportFragment implements View.OnCl
         rbLiftSpilt = view.findViewById(R.id.lift_sel3);
         ivBle = view.findViewById(R.id.iv_lift_ble);
         ivWifi = view.findViewById(R.id.iv_lift_wifi);
+        ivBle.setImageResource(BleUtils.isConnected() ? R.mipmap.ic_ble : R.mipmap.ic_ble_disconnect);
         llWhole = view.findViewById(R.id.ll_lift_whole);
         llTripple = view.findViewById(R.id.ll_lift_tripple);
         llSplit = view.findViewById(R.id.ll_lift_split);

@@ -617,18 +617,18 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
 
         Log.d("档位分床", "touLDevIndex is " + touLDevIndex + " touRDevIndex is " + touRDevIndex + " jiaoLDevIndex is " + jiaoLDevIndex + " jiaoRDevIndex is " + jiaoRDevIndex);
 
-        // Only the side being shown is refreshed, and only if the user has not moved a control
-        // since the last reset. Otherwise a report arriving mid-adjustment would snap the bars
-        // back.
+        // All four positions are taken from the bed and the bars show the side being shown, only
+        // if the user has not moved a control since the last reset. Otherwise a report arriving
+        // mid-adjustment would snap the bars back.
         if (!isInitSeekbarVal) {
+            touLIndex = touLDevIndex * 5;
+            jiaoLIndex = jiaoLDevIndex * 5;
+            touRIndex = touRDevIndex * 5;
+            jiaoRIndex = jiaoRDevIndex * 5;
             if (isLeft) {
-                touLIndex = touLDevIndex * 5;
-                jiaoLIndex = jiaoLDevIndex * 5;
                 seekBarHead.setProgress(touLIndex);
                 seekBarFoot.setProgress(jiaoLIndex);
             } else {
-                touRIndex = touRDevIndex * 5;
-                jiaoRIndex = jiaoRDevIndex * 5;
                 seekBarHead.setProgress(touRIndex);
                 seekBarFoot.setProgress(jiaoRIndex);
             }

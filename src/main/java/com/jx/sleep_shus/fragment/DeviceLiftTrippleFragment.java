@@ -158,6 +158,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
             mRightLayout.setVisibility(View.VISIBLE);
             mLeftLayout.setVisibility(View.GONE);
         }
+        mSchage.setSelectedIndex(event.isLeft ? 0 : 1);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -758,8 +759,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 // showing, and later BLE updates move only the rulers. A notification that arrives
                 // during a press therefore cannot pull the bars back. onHiddenChanged clears this
                 // flag, and several presets set it so the next update leaves their values in
-                // place.
-                if (!isInitSeekbarVal) {
+                // place. Before the bed is connected there is nothing to seed them from.
+                if (!isInitSeekbarVal && BleUtils.isConnected()) {
                     isInitSeekbarVal = true;
                     seebLeftTou.setProgress(touLIndex = touLDevIndex * 5);
                     seebRightTou.setProgress(touRIndex = touRDevIndex * 5);

@@ -101,6 +101,7 @@ public class DeviceTempFragment extends BaseMainFragment implements View.OnClick
         mLevel5 = view.findViewById(R.id.level_5);
         ivBle = view.findViewById(R.id.iv_temp_ble);
         ivWifi = view.findViewById(R.id.iv_temp_wifi);
+        ivBle.setImageResource(BleUtils.isConnected() ? R.mipmap.ic_ble : R.mipmap.ic_ble_disconnect);
         mTempLayout = view.findViewById(R.id.temp_layout);
         mLevel1.setOnClickListener(this);
         mLevel2.setOnClickListener(this);

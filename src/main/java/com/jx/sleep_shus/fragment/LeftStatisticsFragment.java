@@ -98,7 +98,7 @@ public class LeftStatisticsFragment extends BaseMainFragment {
 
         bindViewData();
 
-        if (!PreferenceUtils.getBoolean("visitor_login")) {
+        if (!PreferenceUtils.getBoolean("visitor_login") && !PreferenceUtils.getString("left_inbed_time").isEmpty()) {
             showSleepData();
         }
     }

@@ -108,7 +108,7 @@ public class RightStatisticsFragment extends BaseMainFragment {
         mspProtocol = MSPProtocol.getInstance();
         bindViewData();
 
-        if (PreferenceUtils.getBoolean("visitor_login")) {    //游客
+        if (PreferenceUtils.getBoolean("visitor_login") || PreferenceUtils.getString("right_inbed_time").isEmpty()) {    //游客，或还没有保存的睡眠报告
             return;
         }
 

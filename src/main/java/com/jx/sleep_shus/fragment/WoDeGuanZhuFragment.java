@@ -99,6 +99,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
 
                         } else if (friend.getCode().equals("-1")) {
                             ToastUtil.showMessage(getResources().getString(R.string.no_fd));
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -88,6 +88,11 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void bindView() {
         mspProtocol=MSPProtocol.getInstance();
+        // The side not being checked holds where the bed has it, from the first command on.
+        hardSetL = mspProtocol.getlPresureSetVal() & 0xFF;
+        hardSetR = mspProtocol.getrPresureSetVal() & 0xFF;
+        waistSetL = mspProtocol.getlWaistSetVal() & 0xFF;
+        waistSetR = mspProtocol.getrWaistSetVal() & 0xFF;
         clCore = findViewById(R.id.clCore);
         tvGender = findViewById(R.id.tvCoreGender);
         tvGender.setOnClickListener(this);

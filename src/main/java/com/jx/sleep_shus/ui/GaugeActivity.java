@@ -150,6 +150,11 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
         setLayout(R.layout.activity_gauge);
         setToolbarTitle(getString(R.string.one_key_check));
         mspProtocol = MSPProtocol.getInstance();
+        // The side not being checked holds where the bed has it, from the first command on.
+        hardSetL = mspProtocol.getlPresureSetVal() & 0xff;
+        hardSetR = mspProtocol.getrPresureSetVal() & 0xff;
+        waistSetL = mspProtocol.getlWaistSetVal() & 0xff;
+        waistSetR = mspProtocol.getrWaistSetVal() & 0xff;
         bindView();
     }
 

@@ -24,7 +24,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * 登录：the launcher. Signing in stores the account, the token and the nickname that the other
- * screens read; the visitor button goes on without an account (visitor_login true).
+ * screens read; the visitor button goes on without an account (visitor_login true, the stored one cleared).
  */
 public class LoginActivity extends AppCompatActivity {
     private EditText etAccount;
@@ -46,6 +46,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PreferenceUtils.putBoolean(Constance.VISITOR_LOGIN, true);
+                PreferenceUtils.putString(Constance.USERNAME, "");
+                PreferenceUtils.putString(Constance.USER_TOKEN, "");
+                PreferenceUtils.putString(Constance.USER_NICK, "");
                 openMain();
             }
         });

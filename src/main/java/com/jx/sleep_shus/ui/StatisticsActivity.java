@@ -10,6 +10,8 @@ import com.jx.sleep_shus.R;
 import com.jx.sleep_shus.base.BaseActivity;
 import com.jx.sleep_shus.fragment.LeftStatisticsFragment;
 import com.jx.sleep_shus.fragment.RightStatisticsFragment;
+import com.jx.sleep_shus.utils.Constance;
+import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.view.SegmentControl;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -84,14 +86,14 @@ public class StatisticsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==R.id.action_do){
-            // Each share screen gets its own fixed score string under the same extra key.
+            // Each share screen gets its side's stored score under the same extra key.
             if (isLeft){
                 Intent intent =new Intent(StatisticsActivity.this,ShareActivity.class);
-                intent.putExtra("com.sleepdg.sleepscores","90");
+                intent.putExtra("com.sleepdg.sleepscores", PreferenceUtils.getString(Constance.LEFT_SCORE));
                 startActivity(intent);
             }else {
                 Intent intent =new Intent(StatisticsActivity.this,RightShareActivity.class);
-                intent.putExtra("com.sleepdg.sleepscores","95");
+                intent.putExtra("com.sleepdg.sleepscores", PreferenceUtils.getString(Constance.RIGHT_SCORE));
                 startActivity(intent);
             }
         }

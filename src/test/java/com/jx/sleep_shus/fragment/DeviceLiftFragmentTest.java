@@ -40,6 +40,25 @@ public class DeviceLiftFragmentTest {
     /** Bed connected (as Search leaves it), MainActivity, lift tab, mode modeId; returns that child's view. */
     static View open(TestEnv env, int modeId, Class<? extends Fragment> type) {
         env.connectBed();
+        return show(modeId, type);
+    }
+
+    /**
+     * As open, but the link comes up only once the mode is shown (a returning user), to a bed at
+     * left head 4, left foot 2, right head 12, right foot 8.
+     */
+    static View openBeforeLink(TestEnv env, int modeId, Class<? extends Fragment> type) {
+        View root = show(modeId, type);
+        BedStandIn bed = env.bed();
+        bed.high1 = 4;
+        bed.high3 = 2;
+        bed.high2 = 12;
+        bed.high4 = 8;
+        env.connectBed();
+        return root;
+    }
+
+    private static View show(int modeId, Class<? extends Fragment> type) {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_lift).performClick();
         main.findViewById(modeId).performClick();
@@ -172,6 +191,14 @@ public class DeviceLiftFragmentTest {
         hold(root, R.id.seeb_left_tou, 0.5f, 0);
         hold(root, R.id.seeb_left_jiao, 0, 0);
         assertArrayEquals(new int[]{10, 18, 10, 18}, slots(bed));
+    }
+
+    /** The link up after the screen: a step (five ticks held) starts from where the bed is (head 12, foot 8). */
+    @Test
+    public void firstStepAfterTheLinkStartsFromTheBed() {
+        View root = openBeforeLink(env, R.id.lift_sel1, DeviceLiftFragment.class);
+        hold(root, R.id.iv_tou_jia, 0, 1350);
+        assertArrayEquals(new int[]{13, 8, 13, 8}, slots(env.bed()));
     }
 
     @Test

@@ -76,6 +76,11 @@ public class DeviceLiftMainFragmentTest {
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // Made anew while the link is up, the screen shows the link at once.
+        env.connectBed();
+        startMainAtLiftTab();
+        assertEquals(R.mipmap.ic_ble, icon(R.id.iv_lift_ble));
     }
 
     /** The mode buttons switch the child shown; the side buttons reach the three-motor and split fragments. */

@@ -16,6 +16,7 @@ import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.click;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.hold;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.limits;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.open;
+import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.openBeforeLink;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.presets;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.recall;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.renames;
@@ -67,6 +68,17 @@ public class DeviceLiftSplitFragmentTest {
         hold(root, R.id.seeb_head, 1, 0);
         hold(root, R.id.seeb_foot, 0.5f, 0);
         assertArrayEquals(new int[]{0, 9, 10, 18}, slots(bed));
+    }
+
+    /** A preset on one side and a step on the other leave the side not touched where the bed has it. */
+    @Test
+    public void theOtherSideStaysWhereTheBedHasIt() {
+        root = openBeforeLink(env, R.id.lift_sel3, DeviceLiftSplitFragment.class);
+        bed = env.bed();
+        presets(root, bed, new int[]{R.id.btn_tv_mode_split, 20, 9, 12, 8});
+        side(R.id.tv_split_r);
+        hold(root, R.id.iv_head_add, 0, 1350);
+        assertArrayEquals(new int[]{20, 9, 13, 8}, slots(bed));
     }
 
     @Test

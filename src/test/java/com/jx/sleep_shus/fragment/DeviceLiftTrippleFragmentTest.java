@@ -17,6 +17,7 @@ import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.click;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.hold;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.limits;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.open;
+import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.openBeforeLink;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.presets;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.recall;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.renames;
@@ -69,6 +70,19 @@ public class DeviceLiftTrippleFragmentTest {
         click(root.getRootView(), R.id.tv_tripple_r);
         click(root, R.id.btn_relax_mode);
         assertArrayEquals(new int[]{20, 9, 10, 9}, slots(bed));
+        // The fragment's own switch follows the host's: its 右 after the host's 左 picks the right.
+        click(root.getRootView(), R.id.tv_tripple_l);
+        segment(1);
+        click(root, R.id.btn_phone_mode_t);
+        assertArrayEquals(new int[]{20, 0, 16, 0}, slots(bed));
+    }
+
+    /** The link up after the screen: a step of the left head keeps the right head and foot where they are. */
+    @Test
+    public void firstStepAfterTheLinkStartsFromTheBed() {
+        root = openBeforeLink(env, R.id.lift_sel2, DeviceLiftTrippleFragment.class);
+        hold(root, R.id.iv_tou_jia, 0, 1350);
+        assertArrayEquals(new int[]{5, 8, 12, 8}, slots(env.bed()));
     }
 
     @Test

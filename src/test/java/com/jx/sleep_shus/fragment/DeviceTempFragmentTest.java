@@ -131,5 +131,10 @@ public class DeviceTempFragmentTest {
         TestEnv.idle();
         assertEquals(R.mipmap.ic_ble_disconnect, image(R.id.iv_temp_ble));
         assertEquals(R.mipmap.ic_wifi_disconnect, image(R.id.iv_temp_wifi));
+
+        // Made anew while the link is up, the screen shows the link at once.
+        env.connectBed();
+        open();
+        assertEquals(R.mipmap.ic_ble, image(R.id.iv_temp_ble));
     }
 }

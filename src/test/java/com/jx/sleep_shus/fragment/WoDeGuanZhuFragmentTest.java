@@ -57,15 +57,25 @@ public class WoDeGuanZhuFragmentTest {
         assertEquals(expected, rows());
     }
 
-    /** Job 18 in MainActivity's friends tab, against the backend: list, view, shield, delete. */
-    @Test
-    public void friendsIFollow() throws Exception {
+    /** MainActivity's friends tab for account, signed in. */
+    private void openFriends(String account) throws Exception {
         env.backend();
-        PreferenceUtils.putString(Constance.USERNAME, "alice");
-        PreferenceUtils.putString(Constance.USER_TOKEN, "token-alice");
+        PreferenceUtils.putString(Constance.USERNAME, account);
+        PreferenceUtils.putString(Constance.USER_TOKEN, "token-" + account);
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tab_friends).performClick();
         list = main.findViewById(R.id.recyclerview);
+    }
+
+    private void delete(int row, int button) {
+        tap(row, R.id.iv_fre_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    /** Job 18 in MainActivity's friends tab, against the backend: list, view, shield, delete. */
+    @Test
+    public void friendsIFollow() throws Exception {
+        openFriends("alice");
         // dave holds me at level -100: not listed.
         waitForRows("小波:follow_open carol:follow_close ");
         assertTrue(list.isShown());
@@ -91,9 +101,18 @@ public class WoDeGuanZhuFragmentTest {
         int[] buttons = {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE};
         String[] after = {"小波:follow_open carol:follow_close ", "carol:follow_close "};
         for (int i = 0; i < 2; i++) {
-            tap(0, R.id.iv_fre_delete);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(buttons[i]).performClick();
+            delete(0, buttons[i]);
             waitForRows(after[i]);
         }
+    }
+
+    /** Deleting the only friend: the list comes back empty ("-1") and the row goes with it. */
+    @Test
+    public void deletingTheLastFriendEmptiesTheList() throws Exception {
+        openFriends("bob");
+        waitForRows("爱丽丝:follow_open ");
+        delete(0, AlertDialog.BUTTON_POSITIVE);
+        waitForRows("");
+        assertEquals(main.getString(R.string.no_fd), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -32,12 +32,13 @@ public class GaugeActivityTest {
     private GaugeActivity a;
     private BedStandIn bed;
 
-    /** The screen open on a connected bed that has reported its state (all pressures 50). */
+    /**
+     * The screen open on a connected bed (all pressures 50) that reported its state on connecting,
+     * before it reports again: the side not checked must hold at 50 from the first command on.
+     */
     private void open() {
         bed = env.connectBed();
         a = Robolectric.buildActivity(GaugeActivity.class).setup().get();
-        bed.sendStatus();
-        TestEnv.idle();
     }
 
     private String text(int id) {

@@ -63,12 +63,19 @@ public class LoginActivityTest {
         assertEquals("昵称：爱丽丝", ((TextView) info.findViewById(R.id.tv_user_nick)).getText().toString());
     }
 
+    /** The visitor goes on without the account signed in before on this phone. */
     @Test
     public void visitorGoesOnWithoutAccount() {
+        PreferenceUtils.putString(Constance.USERNAME, "carol");
+        PreferenceUtils.putString(Constance.USER_TOKEN, "token-carol");
+        PreferenceUtils.putString(Constance.USER_NICK, "carol");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.btn_visitor).performClick();
         assertOpensMain(login);
         assertTrue(PreferenceUtils.getBoolean(Constance.VISITOR_LOGIN));
+        for (String key : new String[]{Constance.USERNAME, Constance.USER_TOKEN, Constance.USER_NICK}) {
+            assertEquals(key, "", PreferenceUtils.getString(key));
+        }
     }
 
     /** Empty fields send nothing; a wrong password or a backend out of reach shows why and stays here. */

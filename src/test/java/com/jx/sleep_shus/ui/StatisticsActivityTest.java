@@ -83,18 +83,35 @@ public class StatisticsActivityTest {
         return texts.toString();
     }
 
-    /** Jobs 16 and 17: each side's share item opens that side's share screen, which shows the score and shares it. */
+    /** Signed in before the bed sent any report: both sides keep their zero texts. */
+    @Test
+    public void noReportYetKeepsZeros() {
+        PreferenceUtils.putString(Constance.USERNAME, "alice");
+        StatisticsActivity stats = Robolectric.setupActivity(StatisticsActivity.class);
+        for (int side = 0; side < 2; side++) {
+            assertEquals("00:00", ((TextView) stats.findViewById(VIEWS[side][7])).getText().toString());
+        }
+    }
+
+    /**
+     * Jobs 16 and 17: each side's share item opens that side's share screen with the score the
+     * side shows (the night the bed sent on connecting), which it shows and shares.
+     */
     @Test
     public void shareItemOpensTheSidesShareScreen() {
-        PreferenceUtils.putBoolean(Constance.VISITOR_LOGIN, true);
+        BedStandIn bed = env.connectBed();
         StatisticsActivity stats = Robolectric.setupActivity(StatisticsActivity.class);
         Class<?>[] screens = {ShareActivity.class, RightShareActivity.class};
+        BedStandIn.SleepReport[] reports = {bed.leftReport, bed.rightReport};
         for (int side = 0; side < 2; side++) {
             ((ViewGroup) stats.findViewById(R.id.sc_statistic)).getChildAt(side).performClick();
+            TestEnv.idleFor(1500);
             ((Toolbar) stats.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_do, 0);
             Intent open = shadowOf(stats).getNextStartedActivity();
             assertEquals(screens[side].getName(), open.getComponent().getClassName());
             String score = open.getStringExtra("com.sleepdg.sleepscores");
+            assertEquals(String.valueOf(reports[side].score), score);
+            assertEquals(score, ((TextView) stats.findViewById(VIEWS[side][8])).getText().toString());
 
             Activity share = Robolectric.buildActivity(screens[side].asSubclass(Activity.class), open).setup().get();
             assertEquals(score, ((TextView) share.findViewById(R.id.tv_share_score)).getText().toString());

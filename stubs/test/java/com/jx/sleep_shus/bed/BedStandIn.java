@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 0 when it was refused (bad frame, check byte, length or code). Each command is answered with
  * 0x81 and 0x82; current hardness and waist values then move STEP toward their set values every
  * TICK_MS, each move reported with 0x82. When the phone enables notifications the bed reports
- * its status once.
+ * its status once, then its held night reports.
  * <p>
  * Everything the bed does runs on the main looper: after an action, idle it
  * ({@code shadowOf(Looper.getMainLooper()).idle()}), and let time pass
@@ -102,9 +102,9 @@ public class BedStandIn {
     public String wifiSsid = "";
     public String wifiPassword = "";
     public boolean wifiJoined;
-    /** The reports sendSleepReport sends. */
-    public final SleepReport leftReport = new SleepReport();
-    public final SleepReport rightReport = new SleepReport();
+    /** The reports sendSleepReport sends; they start from one night per side. */
+    public final SleepReport leftReport = new SleepReport(40, 270, 150, 15, 62, 14, 3, 22, 45, 81);
+    public final SleepReport rightReport = new SleepReport(55, 250, 120, 25, 68, 16, 7, 23, 10, 70);
     /** Every command frame the phone wrote, in order. */
     public final List<byte[]> frames = new ArrayList<>();
 
@@ -123,6 +123,20 @@ public class BedStandIn {
         public int heartRate, breath, snore;
         public int inBedHour, inBedMinute;
         public int score;
+
+        SleepReport(int sober, int light, int deep, int outbed, int heartRate, int breath, int snore,
+                    int inBedHour, int inBedMinute, int score) {
+            this.sober = sober;
+            this.light = light;
+            this.deep = deep;
+            this.outbed = outbed;
+            this.heartRate = heartRate;
+            this.breath = breath;
+            this.snore = snore;
+            this.inBedHour = inBedHour;
+            this.inBedMinute = inBedMinute;
+            this.score = score;
+        }
     }
 
     private BedStandIn(String name, String address) {
@@ -273,6 +287,7 @@ public class BedStandIn {
             appCallback.onDescriptorWrite(g, descriptor, status);
             if (linkGatt == gatt && enabled) {
                 sendStatus();
+                sendSleepReport();
             }
         }
 

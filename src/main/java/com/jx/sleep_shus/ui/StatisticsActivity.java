@@ -86,14 +86,17 @@ public class StatisticsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==R.id.action_do){
-            // Each share screen gets its side's stored score under the same extra key.
+            // Each share screen gets the score its side shows under the same extra key: the stored
+            // one, or "0" where the side shows no report (a visitor, or no night saved yet).
+            boolean noReport = PreferenceUtils.getBoolean(Constance.VISITOR_LOGIN)
+                    || PreferenceUtils.getString(isLeft ? Constance.LEFT_INBED_TIME : Constance.RIGHT_INBED_TIME).isEmpty();
             if (isLeft){
                 Intent intent =new Intent(StatisticsActivity.this,ShareActivity.class);
-                intent.putExtra("com.sleepdg.sleepscores", PreferenceUtils.getString(Constance.LEFT_SCORE));
+                intent.putExtra("com.sleepdg.sleepscores", noReport ? "0" : PreferenceUtils.getString(Constance.LEFT_SCORE));
                 startActivity(intent);
             }else {
                 Intent intent =new Intent(StatisticsActivity.this,RightShareActivity.class);
-                intent.putExtra("com.sleepdg.sleepscores", PreferenceUtils.getString(Constance.RIGHT_SCORE));
+                intent.putExtra("com.sleepdg.sleepscores", noReport ? "0" : PreferenceUtils.getString(Constance.RIGHT_SCORE));
                 startActivity(intent);
             }
         }

@@ -95,14 +95,22 @@ public class StatisticsActivityTest {
 
     /**
      * Jobs 16 and 17: each side's share item opens that side's share screen with the score the
-     * side shows (the night the bed sent on connecting), which it shows and shares.
+     * side shows, which it shows and shares: 0 before the bed's report, the night the bed sent on
+     * connecting once signed in, and 0 again for a visitor, who sees no report.
      */
     @Test
     public void shareItemOpensTheSidesShareScreen() {
+        PreferenceUtils.putString(Constance.USERNAME, "carol");
+        sharedScoresAre("0", "0");
         BedStandIn bed = env.connectBed();
+        sharedScoresAre(String.valueOf(bed.leftReport.score), String.valueOf(bed.rightReport.score));
+        Robolectric.setupActivity(LoginActivity.class).findViewById(R.id.btn_visitor).performClick();
+        sharedScoresAre("0", "0");
+    }
+
+    private static void sharedScoresAre(String... scores) {
         StatisticsActivity stats = Robolectric.setupActivity(StatisticsActivity.class);
         Class<?>[] screens = {ShareActivity.class, RightShareActivity.class};
-        BedStandIn.SleepReport[] reports = {bed.leftReport, bed.rightReport};
         for (int side = 0; side < 2; side++) {
             ((ViewGroup) stats.findViewById(R.id.sc_statistic)).getChildAt(side).performClick();
             TestEnv.idleFor(1500);
@@ -110,7 +118,7 @@ public class StatisticsActivityTest {
             Intent open = shadowOf(stats).getNextStartedActivity();
             assertEquals(screens[side].getName(), open.getComponent().getClassName());
             String score = open.getStringExtra("com.sleepdg.sleepscores");
-            assertEquals(String.valueOf(reports[side].score), score);
+            assertEquals(scores[side], score);
             assertEquals(score, ((TextView) stats.findViewById(VIEWS[side][8])).getText().toString());
 
             Activity share = Robolectric.buildActivity(screens[side].asSubclass(Activity.class), open).setup().get();

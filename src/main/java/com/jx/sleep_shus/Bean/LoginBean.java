@@ -23,20 +23,15 @@ public class LoginBean {
     }
 
     /**
-     * The signed-in user: the token sent with later requests, the account and the nickname.
+     * The signed-in user: the token sent with later requests and the nickname.
      */
     public static class DataBean {
 
         private String token;
-        private String account;
         private String user_nikename;
 
         public String getToken() {
             return token;
-        }
-
-        public String getAccount() {
-            return account;
         }
 
         public String getUser_nikename() {

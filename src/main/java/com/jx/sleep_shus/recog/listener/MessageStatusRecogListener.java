@@ -101,6 +101,7 @@ public class MessageStatusRecogListener extends StatusRecogListener {
             // puts fixed values in all four senddianji slots and never reads mspProtocol.
             BleComUtils.senddianji(BleUtils.convertDecimalToBinary("20") + BleUtils.convertDecimalToBinary("10") + BleUtils.convertDecimalToBinary("20") + BleUtils.convertDecimalToBinary("10"));
             EventBus.getDefault().postSticky(new VoiceMsgEvent("电视模式~"));
+            ToastUtil.showMessage("命令成功~");
         }else if(results[0].contains("休闲模式")){
             ToastUtil.showMessage("命令成功~");
             BleComUtils.senddianji(BleUtils.convertDecimalToBinary("10") + BleUtils.convertDecimalToBinary("10") + BleUtils.convertDecimalToBinary("10") + BleUtils.convertDecimalToBinary("10"));
@@ -130,7 +131,7 @@ public class MessageStatusRecogListener extends StatusRecogListener {
             );
             EventBus.getDefault().postSticky(new VoiceMsgEvent("床头到一档~"));
             ToastUtil.showMessage("命令成功~");
-        } else if ((results[0].contains("到二") || results[0].contains("道二"))
+        } else if ((results[0].contains("到二") || results[0].contains("道二")) && !results[0].contains("二十")
                 && (results[0].contains("云床头") || results[0].contains("云船头") || results[0].contains("智床头") || results[0].contains("智船头")
                 || results[0].contains("鱼船头") || results[0].contains("鱼床头"))) {
             BleComUtils.senddianji(
@@ -220,7 +221,7 @@ public class MessageStatusRecogListener extends StatusRecogListener {
             );
             EventBus.getDefault().postSticky(new VoiceMsgEvent("床头到九档~"));
             ToastUtil.showMessage("命令成功~");
-        } else if ((results[0].contains("是当") || results[0].contains("失当")|| results[0].contains("十党")|| results[0].contains("适当")|| results[0].contains("十档")|| results[0].contains("十挡")|| results[0].contains("十大"))
+        } else if ((results[0].contains("是当") || results[0].contains("失当")|| results[0].contains("十党")|| results[0].contains("适当")|| results[0].contains("十档")|| results[0].contains("十挡")|| results[0].contains("十大")) && !results[0].contains("二十")
                 && (results[0].contains("云床头") || results[0].contains("云船头") || results[0].contains("智床头") || results[0].contains("智船头")
                 || results[0].contains("鱼船头") || results[0].contains("鱼床头"))) {
             // From gear 10 upward the number or one of its sound-alikes is enough on its own; no 到
@@ -394,7 +395,7 @@ public class MessageStatusRecogListener extends StatusRecogListener {
             );
             EventBus.getDefault().post(new VoiceMsgEvent("床尾到一档~"));
             ToastUtil.showMessage("命令成功~");
-        } else if ((results[0].contains("到二") || results[0].contains("岛二")||results[0].contains("道二")||results[0].contains("斗二"))
+        } else if ((results[0].contains("到二") || results[0].contains("岛二")||results[0].contains("道二")||results[0].contains("斗二")) && !results[0].contains("二十")
                 && (results[0].contains("云床尾") || results[0].contains("云创维") || results[0].contains("云华为")||results[0].contains("云床位") || results[0].contains("云床为") || results[0].contains("云床围")|| results[0].contains("云床伟")
                     || results[0].contains("鱼床尾") || results[0].contains("鱼创维") || results[0].contains("鱼华为")||results[0].contains("鱼床位") || results[0].contains("鱼床为") || results[0].contains("鱼床围")|| results[0].contains("鱼床伟")
                     || results[0].contains("智床尾") || results[0].contains("智创维") || results[0].contains("智华为")||results[0].contains("智床位") || results[0].contains("智床为") || results[0].contains("智床围")|| results[0].contains("智床伟"))) {
@@ -490,7 +491,7 @@ public class MessageStatusRecogListener extends StatusRecogListener {
             );
             EventBus.getDefault().post(new VoiceMsgEvent("床尾到九档~"));
             ToastUtil.showMessage("命令成功~");
-        } else if ((results[0].contains("十档") || results[0].contains("适当")|| results[0].contains("十党")|| results[0].contains("失当")|| results[0].contains("是当")|| results[0].contains("十大"))
+        } else if ((results[0].contains("十档") || results[0].contains("适当")|| results[0].contains("十党")|| results[0].contains("失当")|| results[0].contains("是当")|| results[0].contains("十大")) && !results[0].contains("二十")
                 && (results[0].contains("云床尾") || results[0].contains("云创维") || results[0].contains("云华为")||results[0].contains("云床位") || results[0].contains("云床为") || results[0].contains("云床围")|| results[0].contains("云床伟")
                     || results[0].contains("鱼床尾") || results[0].contains("鱼创维") || results[0].contains("鱼华为")||results[0].contains("鱼床位") || results[0].contains("鱼床为") || results[0].contains("鱼床围")|| results[0].contains("鱼床伟")
                     || results[0].contains("智床尾") || results[0].contains("智创维") || results[0].contains("智华为")||results[0].contains("智床位") || results[0].contains("智床为") || results[0].contains("智床围")|| results[0].contains("智床伟"))) {

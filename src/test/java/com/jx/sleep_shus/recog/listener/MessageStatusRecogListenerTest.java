@@ -62,6 +62,11 @@ public class MessageStatusRecogListenerTest {
         TestEnv.idle();
         say("云床头到五档");
         assertEquals("5 5 10 7", heights());
+        // gear twenty is not taken for gear two
+        say("云床头到二十档");
+        assertEquals("20 20 10 7", heights());
+        say("云床尾到二十档");
+        assertEquals("20 20 18 18", heights());
         say("打开儿童模式");
         assertEquals(0x04, bed.mode);
         say("左边调硬");
@@ -74,7 +79,7 @@ public class MessageStatusRecogListenerTest {
         int sent = bed.frames.size();
         say("左边调硬");
         assertEquals(sent, bed.frames.size());
-        assertEquals(Arrays.asList("电视模式~", "床头到五档~", "儿童模式打开~", "左边调硬~", "左边已经最硬啦，不要再调啦~"), events);
+        assertEquals(Arrays.asList("电视模式~", "床头到五档~", "床头到二十档~", "床尾到二十档~", "儿童模式打开~", "左边调硬~", "左边已经最硬啦，不要再调啦~"), events);
     }
 
     /** An unmatched phrase sends nothing and fails; the Handler hears every status, the final result highlighted. */

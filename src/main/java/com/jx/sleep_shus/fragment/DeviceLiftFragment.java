@@ -112,18 +112,13 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        // EventBus throws if the same subscriber registers twice, so registration is guarded.
-        // Registering here makes the sticky child-mode and gravida events arrive at once.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         return R.layout.fragment_device_lift;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Paired with the register in getLayoutId, so no events are delivered to a fragment whose
+        // Paired with the register in onBindView, so no events are delivered to a fragment whose
         // views are gone.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -207,6 +202,7 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         allUp();
+                        mBtnRiseMode.removeCallbacks(jiaRunnable);
                         // This starts a repeat that posts itself again until UP or CANCEL removes
                         // it. Each tick moves the index by 1, so the value sent to the device
                         // changes once every five ticks, about 1.5 s.
@@ -244,8 +240,9 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                     case MotionEvent.ACTION_DOWN:
                         headAloneUp();
                         // jiaRunnable is shared by the rise button and the four head and foot
-                        // buttons. A new press overwrites it, and release removes whatever it
-                        // holds from this view.
+                        // buttons. A new press removes the repeat it holds before overwriting it,
+                        // and release removes whatever it holds from this view.
+                        ivTouJia.removeCallbacks(jiaRunnable);
                         ivTouJia.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -273,6 +270,7 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneUp();
+                        ivJiaoJia.removeCallbacks(jiaRunnable);
                         ivJiaoJia.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -333,6 +331,7 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         headAloneDown();
+                        ivTouJian.removeCallbacks(jiaRunnable);
                         ivTouJian.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -361,6 +360,7 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneDown();
+                        ivJiaoJian.removeCallbacks(jiaRunnable);
                         ivJiaoJian.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -488,6 +488,12 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
 
         });
 
+        // EventBus throws if the same subscriber registers twice, so registration is guarded.
+        // Registering once the views are bound lets the sticky child-mode and gravida events,
+        // which arrive at once, find them.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

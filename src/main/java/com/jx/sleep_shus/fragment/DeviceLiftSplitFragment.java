@@ -125,7 +125,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
     private AnimationDrawable animationDrawableAllRight;
     /**
      * Self-reposting repeat tasks for held buttons. jiaRunnable is shared by every held button
-     * except decline, so it only refers to the most recent press.
+     * except decline, so it only refers to the most recent press; a new press removes the task it
+     * held before, so no earlier repeat is left running.
      */
     private Runnable jiaRunnable;
     private Runnable jianRunnable;
@@ -141,11 +142,6 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
 
     @Override
     protected int getLayoutId() {
-        // EventBus throws if the same subscriber registers twice, so registration is guarded here.
-        // The matching unregister is in onDestroyView.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         return R.layout.fragment_device_lift_split;
     }
 
@@ -280,6 +276,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         allUp();
+                        mBtnRiseMode.removeCallbacks(jiaRunnable);
                         mBtnRiseMode.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -316,6 +313,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                         headAloneUp();
                         // Same hold-to-repeat pattern as the rise button, with one head step per
                         // tick.
+                        ivHeadAdd.removeCallbacks(jiaRunnable);
                         ivHeadAdd.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -344,6 +342,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         footAloneUp();
+                        ivFootAdd.removeCallbacks(jiaRunnable);
                         ivFootAdd.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -409,6 +408,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         headAloneDown();
+                        ivHeadReduce.removeCallbacks(jiaRunnable);
                         ivHeadReduce.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -438,6 +438,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         footAloneDown();
+                        ivFootReduce.removeCallbacks(jiaRunnable);
                         ivFootReduce.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -576,6 +577,12 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
         });
         // First fill of the seek bars from the last bed report.
         bindViewData();
+        // EventBus throws if the same subscriber registers twice, so registration is guarded here.
+        // It comes once the views are bound, as the sticky child-mode event arrives at once. The
+        // matching unregister is in onDestroyView.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

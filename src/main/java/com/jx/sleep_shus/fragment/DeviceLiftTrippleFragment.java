@@ -106,17 +106,12 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
 
     @Override
     protected int getLayoutId() {
-        // The guard keeps a repeated call from registering twice. The registration is undone in
-        // onDestroyView.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         return R.layout.fragment_device_lift_tripple;
     }
 
     @Override
     public void onDestroyView() {
-        // Pairs with the registration in getLayoutId, so events stop reaching views that no longer
+        // Pairs with the registration in onBindView, so events stop reaching views that no longer
         // exist.
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -287,7 +282,9 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                     case MotionEvent.ACTION_DOWN:
                         allUp();
                         // jiaRunnable is one field shared by the hold handlers, and each DOWN
-                        // overwrites it with the runnable for the pressed view.
+                        // removes the runnable it holds, then overwrites it with the runnable for
+                        // the pressed view.
+                        mBtnRiseMode.removeCallbacks(jiaRunnable);
                         mBtnRiseMode.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -325,6 +322,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         rHeadAloneUp();
+                        ivRtouJia.removeCallbacks(jiaRunnable);
                         ivRtouJia.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -357,6 +355,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         headAloneUp();
+                        ivTouJia.removeCallbacks(jiaRunnable);
                         ivTouJia.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -388,6 +387,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneUp();
+                        ivJiaoJia.removeCallbacks(jiaRunnable);
                         ivJiaoJia.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -455,6 +455,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         headAloneDown();
+                        ivTouJian.removeCallbacks(jiaRunnable);
                         ivTouJian.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -486,6 +487,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         rHeadAloneDown();
+                        ivRtouJian.removeCallbacks(jiaRunnable);
                         ivRtouJian.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -517,6 +519,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneDown();
+                        ivJiaoJian.removeCallbacks(jiaRunnable);
                         ivJiaoJian.postDelayed(jiaRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -641,7 +644,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 touRIndex = headIndex * 5;
                 seebRightTou.setProgress(touRIndex);
                 seebJiao.setProgress(jiaoIndex);
-                onLeftAll();
+                onRightAll();
                 sendCMD();
             }
 
@@ -699,6 +702,12 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
             }
         });
         bindViewData();
+        // The guard keeps a repeated call from registering twice. Registering once the views are
+        // bound lets the sticky child-mode event, which arrives at once, find them. The
+        // registration is undone in onDestroyView.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

@@ -191,6 +191,17 @@ public class DeviceLiftFragmentTest {
         hold(root, R.id.seeb_left_tou, 0.5f, 0);
         hold(root, R.id.seeb_left_jiao, 0, 0);
         assertArrayEquals(new int[]{10, 18, 10, 18}, slots(bed));
+        // Head up and foot up held at once (two fingers): after both are released the bed stays.
+        View head = root.findViewById(R.id.iv_tou_jia), foot = root.findViewById(R.id.iv_jiao_jia);
+        head.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        foot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        TestEnv.idleFor(600);
+        head.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 1, 0, 0));
+        foot.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 1, 0, 0));
+        TestEnv.idle();
+        int[] released = slots(bed);
+        TestEnv.idleFor(3000);
+        assertArrayEquals(released, slots(bed));
     }
 
     /** The link up after the screen: a step (five ticks held) starts from where the bed is (head 12, foot 8). */

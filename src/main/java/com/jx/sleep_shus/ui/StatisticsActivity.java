@@ -72,6 +72,8 @@ public class StatisticsActivity extends BaseActivity {
         } else {
             mFragment[0] = firstFragment;
             mFragment[1] = findFragment(RightStatisticsFragment.class);
+            // The segment and isLeft follow the restored fragment that is shown.
+            segmentControl.setSelectedIndex(mFragment[0].isHidden() ? 1 : 0);
         }
     }
 

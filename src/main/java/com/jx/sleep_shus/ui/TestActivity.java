@@ -153,7 +153,7 @@ public class TestActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Checks run in this order and stop at the first failure. Bluetooth must be on
                 // before the fields are even looked at.
-                if (!mBluetoothAdapter.isEnabled()) {
+                if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                     ToastUtil.showMessage("请连接蓝牙设备");
                     return;
                 }
@@ -169,8 +169,8 @@ public class TestActivity extends AppCompatActivity {
                     ToastUtil.showMessage("请填写年龄");
                     return;
                 }
-                // caculateLevel shows its own toast for out-of-range values, so a false result
-                // only needs to stop here.
+                // caculateLevel shows its own toast for out-of-range or non-int values, so a false
+                // result only needs to stop here.
                 if (!caculateLevel(etWeight.getText().toString(), etAge.getText().toString())) {
                     return;
                 }
@@ -197,8 +197,8 @@ public class TestActivity extends AppCompatActivity {
 
     /**
      * Maps weight and age to a gauge value from a per-sex table and derives level from it. Returns
-     * false on empty input or on weight under 10 or age outside 5–100. Both strings must parse as
-     * int; otherwise Integer parsing throws NumberFormatException, which is not caught here.
+     * false on empty input, on input that does not parse as int, or on weight under 10 or age
+     * outside 5–100; all but empty input show the range toast.
      * Weight bands are [10,40), [40,60), [60,70), [70,80) and 80 and up. Age bands are 5–11,
      * 12–18, 19–50 and 51–100. For example, a male of weight 65 and age 30 gets 70, which maps to
      * gauge_harder.
@@ -210,8 +210,14 @@ public class TestActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(age)) {
             return false;
         }
-        int tempWeight = Integer.valueOf(weight);
-        int tempAge = Integer.parseInt(age);
+        int tempWeight, tempAge;
+        try {
+            tempWeight = Integer.valueOf(weight);
+            tempAge = Integer.parseInt(age);
+        } catch (NumberFormatException e) {
+            ToastUtil.showMessage(R.string.set_weight_text_error);
+            return false;
+        }
         if (isMale) { // 男
             // There is no upper weight limit. Any weight of 80 or more falls into the last band.
             if (tempWeight < 10 || tempAge < 5 || tempAge > 100) {

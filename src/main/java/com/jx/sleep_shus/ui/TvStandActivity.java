@@ -73,8 +73,8 @@ public class TvStandActivity extends BaseActivity {
 
     private Handler handler;
     /**
-     * Never reset to 0 after the first swipe, so every later release of the image resends the last
-     * type.
+     * Set by a swipe that turns the picture and cleared once its command is sent, so a release
+     * without such a swipe sends nothing.
      */
     private int deviceType = 0; // 抬起手指后要发送的指令类型，0表示不发送
 
@@ -191,8 +191,8 @@ public class TvStandActivity extends BaseActivity {
                                 // and endX = 45 gives gear 0.
                                 gear = (int) Math.ceil((maxAngle + endX) / ((maxAngle * 2) / 50.0));
                                 gear = 50 - gear;
+                                deviceType = 1;
                             }
-                            deviceType = 1;
                         } else if (mCurPosY - mPosY < 0
                                 && (Math.abs(mCurPosY - mPosY) > 25)) {
                             //手指向上滑动超过25像素
@@ -201,8 +201,8 @@ public class TvStandActivity extends BaseActivity {
                                 endX = endX + midAngle;
                                 gear = (int) Math.ceil((maxAngle + endX) / ((maxAngle * 2) / 50.0));
                                 gear = 50 - gear;
+                                deviceType = 1;
                             }
-                            deviceType = 1;
                         } else if (mCurPosX - mPosX > 0
                                 && (Math.abs(mCurPosX - mPosX) > 25)) {
                             //手指向右滑动超过25像素
@@ -212,8 +212,8 @@ public class TvStandActivity extends BaseActivity {
                                 // Same scale as the X angle but not inverted: endY = 10 gives gear
                                 // 31.
                                 gear = (int) Math.ceil((maxAngle + endY) / ((maxAngle * 2) / 50.0));
+                                deviceType = 2;
                             }
-                            deviceType = 2;
                         } else if (mCurPosX - mPosX < 0
                                 && (Math.abs(mCurPosX - mPosX) > 25)) {
                             //手指向左滑动超过25像素
@@ -221,8 +221,8 @@ public class TvStandActivity extends BaseActivity {
                                 startY = startY - midAngle;
                                 endY = endY - midAngle;
                                 gear = (int) Math.ceil((maxAngle + endY) / ((maxAngle * 2) / 50.0));
+                                deviceType = 2;
                             }
-                            deviceType = 2;
                         }
                         // Runs on every MOVE, including ones under the threshold, which just
                         // re-apply the current angles.
@@ -237,6 +237,7 @@ public class TvStandActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     sendCMD(deviceType);
+                                    deviceType = 0;
                                 }
                             }, 500);
                         }
@@ -255,8 +256,8 @@ public class TvStandActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // Every arrow shares one Timer field. The first press creates it, and release
-                    // cancels it and clears it so the next press starts a fresh one.
+                    // Every arrow shares one Timer field. The first press creates it, and release or
+                    // a cancelled touch cancels it and clears it so the next press starts a fresh one.
                     case MotionEvent.ACTION_DOWN://按下按钮
                         if (timer == null)
                             timer = new Timer();
@@ -272,6 +273,7 @@ public class TvStandActivity extends BaseActivity {
                             }
                         }, 0, timeSpan);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP://抬起按钮
                         timer.cancel();
                         timer = null;
@@ -302,6 +304,7 @@ public class TvStandActivity extends BaseActivity {
                             }
                         }, 0, timeSpan);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         timer.cancel();
                         timer = null;
@@ -330,6 +333,7 @@ public class TvStandActivity extends BaseActivity {
                             }
                         }, 0, timeSpan);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         timer.cancel();
                         timer = null;
@@ -358,6 +362,7 @@ public class TvStandActivity extends BaseActivity {
                             }
                         }, 0, timeSpan);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         timer.cancel();
                         timer = null;
@@ -487,8 +492,10 @@ public class TvStandActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending step messages and any delayed sendCMD, so nothing is sent after the screen
-        // closes.
+        // Stops a held arrow's timer and drops pending step messages and any delayed sendCMD, so
+        // nothing is sent after the screen closes.
+        if (timer != null)
+            timer.cancel();
         mHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
     }

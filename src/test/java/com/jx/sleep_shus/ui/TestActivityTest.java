@@ -64,7 +64,8 @@ public class TestActivityTest {
         assertEquals("请填写体重", confirm("170", "", ""));
         assertEquals("请填写年龄", confirm("170", "65", ""));
         String range = a.getString(R.string.set_weight_text_error);
-        for (String[] c : new String[][]{{"9", "30"}, {"65", "4"}, {"65", "101"}}) {
+        for (String[] c : new String[][]{{"9", "30"}, {"65", "4"}, {"65", "101"},
+                {"99999999999", "30"}, {"65", "99999999999"}}) {
             assertEquals(range, confirm("170", c[0], c[1]));
         }
         a.findViewById(R.id.tvFemale).performClick();

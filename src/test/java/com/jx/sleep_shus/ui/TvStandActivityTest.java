@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +109,43 @@ public class TvStandActivityTest {
         assertEquals(0, bed.twoLevel);
         swipe(100, 100, 0);
         assertEquals(50, bed.twoLevel);
+
+        // The height bar's gear is never sent as a tilt: not on a tap, nor on a swipe past the end.
+        SeekBar height = activity.findViewById(R.id.sbRight);
+        touch(height, MotionEvent.ACTION_DOWN, height.getWidth() * 0.2f, 10);
+        touch(height, MotionEvent.ACTION_UP, height.getWidth() * 0.2f, 10);
+        swipe(0, 0, 0);
+        assertEquals(50, bed.twoLevel);
+        swipe(5, 100, 0);
+        assertEquals(50, bed.twoLevel);
+        assertTrue(bed.threeLevel > 0);
+    }
+
+    /** A cancelled touch ends an arrow's hold as a lift does; closing the screen stops it too. */
+    @Test
+    public void cancelOrCloseEndsTheHold() throws Exception {
+        BedStandIn bed = env.connectBed();
+        ActivityController<TvStandActivity> screen = Robolectric.buildActivity(TvStandActivity.class).setup();
+        activity = screen.get();
+        View up = activity.findViewById(R.id.iv_up);
+        View image = activity.findViewById(R.id.riv_avatar);
+        touch(up, MotionEvent.ACTION_DOWN, 5, 5);
+        Thread.sleep(200);
+        TestEnv.idle();
+        touch(up, MotionEvent.ACTION_CANCEL, 5, 5);
+        TestEnv.idle();
+        assertTrue(bed.oneLevel > 0 && bed.oneLevel < 25);
+        Animation last = image.getAnimation();
+        Thread.sleep(200);
+        TestEnv.idle();
+        assertSame(last, image.getAnimation());
+
+        touch(activity.findViewById(R.id.iv_down), MotionEvent.ACTION_DOWN, 5, 5);
+        Thread.sleep(100);
+        screen.pause().stop().destroy();
+        last = image.getAnimation();
+        Thread.sleep(200);
+        TestEnv.idle();
+        assertSame(last, image.getAnimation());
     }
 }

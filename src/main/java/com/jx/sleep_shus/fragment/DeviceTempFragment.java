@@ -175,10 +175,10 @@ public class DeviceTempFragment extends BaseMainFragment implements View.OnClick
             case R.id.iv_temp_ble:
                 _mActivity.startActivity(new Intent(_mActivity,SearchActivity.class));
                 _mActivity.finish();
-                break;
+                return;
             case R.id.iv_temp_wifi:
                 _mActivity.startActivity(new Intent(_mActivity,DeviceNetConfigAcyivity.class));
-                break;
+                return;
             // Only changes the labels and leaves the index alone, so the current level is sent
             // again below.
             case R.id.tv_temp_on:
@@ -195,7 +195,7 @@ public class DeviceTempFragment extends BaseMainFragment implements View.OnClick
                 if (index > 0){
                     index--;
                 }
-                textChange(true);
+                textChange(index > 0);
                 break;
             case R.id.btn_add:
                 isInitData = true;
@@ -205,8 +205,8 @@ public class DeviceTempFragment extends BaseMainFragment implements View.OnClick
                 textChange(true);
                 break;
         }
-        // Runs after every click that reaches this method: the index is converted and sent, the
-        // bars are redrawn and the 2 s hold restarts.
+        // Runs after every click but the two icons, which only navigate: the index is converted
+        // and sent, the bars are redrawn and the 2 s hold restarts.
         LogUtil.i("index:" + index);
         BleComUtils.sendJiare(BleUtils.convertDecimalToBinary("" + index));
         onIndexChange(index);

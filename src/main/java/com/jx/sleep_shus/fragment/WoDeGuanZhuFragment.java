@@ -71,6 +71,8 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.i("好友", e.toString());
+                        sRefresh.setRefreshing(false);
+                        ToastUtil.showMessage(R.string.request_failed);
 
                     }
 
@@ -98,7 +100,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                             adapter.notifyDataSetChanged();
 
                         } else if (friend.getCode().equals("-1")) {
-                            ToastUtil.showMessage(getResources().getString(R.string.no_fd));
+                            ToastUtil.showMessage(R.string.no_fd);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -120,6 +122,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
             @Override
             public void onRefresh() {
                 wodeGuanzhuList.clear();
+                adapter.notifyDataSetChanged();
                 getFriend();
             }
         });
@@ -187,9 +190,9 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
 //                                        我是他的好友
                                         if (fd.getData().getUser_contact_list().get(i).getLevel().equals("0")) {
                                             PreferenceUtils.putString("friend_account", wodeGuanzhuList.get(index).getAccount());
-                                            Intent intent = new Intent(getActivity(), FdSleepActivity.class);
+                                            Intent intent = new Intent(_mActivity, FdSleepActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            startActivity(intent);
+                                            _mActivity.startActivity(intent);
                                             index = 0;
                                             return;
                                         } else {
@@ -204,7 +207,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastUtil.showMessage(R.string.request_failed);
                     }
                 });
     }
@@ -230,6 +233,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                         if (loginBean.getCode().equals("OK")) {
                             sRefresh.setRefreshing(true);
                             wodeGuanzhuList.clear();
+                            adapter.notifyDataSetChanged();
                             switch (level){
                                 case 0:
                                     break;
@@ -249,7 +253,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastUtil.showMessage(R.string.request_failed);
                     }
                 });
     }
@@ -299,6 +303,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                         if (loginBean.getCode().equals("OK")) {
                             sRefresh.setRefreshing(true);
                             wodeGuanzhuList.clear();
+                            adapter.notifyDataSetChanged();
                             getFriend();
                             index = 0;
                         } else {
@@ -309,7 +314,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastUtil.showMessage(R.string.request_failed);
                     }
                 });
 

@@ -1,6 +1,7 @@
 package com.jx.sleep_shus.fragment;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +37,7 @@ public class WoDeGuanZhuFragmentTest {
     @Rule
     public TestEnv env = new TestEnv();
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private RecyclerView list;
 
@@ -62,7 +68,8 @@ public class WoDeGuanZhuFragmentTest {
         env.backend();
         PreferenceUtils.putString(Constance.USERNAME, account);
         PreferenceUtils.putString(Constance.USER_TOKEN, "token-" + account);
-        main = Robolectric.setupActivity(MainActivity.class);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         main.findViewById(R.id.tab_friends).performClick();
         list = main.findViewById(R.id.recyclerview);
     }
@@ -113,6 +120,43 @@ public class WoDeGuanZhuFragmentTest {
         waitForRows("爱丽丝:follow_open ");
         delete(0, AlertDialog.BUTTON_POSITIVE);
         waitForRows("");
+        TestEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.no_fd), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A pull down the list with the backend out of reach: the old rows go, the spinner stops, the user is told. */
+    @Test
+    public void failedRefreshStopsAndTells() throws Exception {
+        openFriends("alice");
+        waitForRows("小波:follow_open carol:follow_close ");
+        System.setProperty("sleep_shus.server", "http://127.0.0.1:1");
+        SwipeRefreshLayout pull = main.findViewById(R.id.srl_fre);
+        // What a pull past the trigger does: spinner shown, then the layout's listener called.
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        TestEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
+        assertEquals("", rows());
+    }
+
+    /** Replies that come after the user has left the screen: the report asked for opens, the empty list is told. */
+    @Test
+    public void repliesAfterLeavingTheScreen() throws Exception {
+        openFriends("bob");
+        waitForRows("爱丽丝:follow_open ");
+        tap(0, R.id.tv_fre_see);
+        screen.pause().stop().destroy();
+        TestEnv.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(FdSleepActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // dave is in no one's list; nothing idles the looper before he leaves.
+        PreferenceUtils.putString(Constance.USERNAME, "dave");
+        PreferenceUtils.putString(Constance.USER_TOKEN, "token-dave");
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
+        TestEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(main.getString(R.string.no_fd), ShadowToast.getTextOfLatestToast());
     }
 }

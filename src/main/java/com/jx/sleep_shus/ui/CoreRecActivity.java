@@ -119,7 +119,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
         sex = getResources().getString(R.string.female1);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Switching sides clears the progress bar. isLeft and isRight are set as an opposite pair,
-        // so exactly one branch of the start and cancel logic can match.
+        // so exactly one start branch can match; cancel follows bedType, the side that is running.
         scCore.setOnSegmentChangedListener(new SegmentControl.OnSegmentChangedListener() {
             @Override
             public void onSegmentChanged(int segment) {
@@ -209,7 +209,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         btnStart.setText(getString(R.string.btn_gauge_cancle));
                         rippleBackground.startRippleAnimation();
                         startCountL();
-                    } else if (isLeft & caculateLevel & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
+                    } else if (bedType==0 & caculateLevel & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
                         // Cancelling clears only the flag for the selected mode, so later
                         // notifications no longer advance any step. A pending delayed step is
                         // dropped; the next start begins at step 1.
@@ -251,7 +251,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         btnStart.setText(getString(R.string.btn_gauge_cancle));
                         startCountR();
                         rippleBackground.startRippleAnimation();
-                    } else if (caculateLevel & isRight & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
+                    } else if (caculateLevel & bedType==1 & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
                         if (PreferenceUtils.getBoolean("yzm_one")) {
                             isStartCheckOne = false;
                         } else if (PreferenceUtils.getBoolean("yzm_two")) {
@@ -312,6 +312,9 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                             }else{
                                 isStartCheckOne = false;
                             }
+                            // A pending delayed step is dropped; the next start begins at step 1.
+                            iv_gauge.removeCallbacks(hardRunnable);
+                            step=1;
                             if (sendTimer != null) {
                                 sendTimer.cancel();
                             }
@@ -353,6 +356,9 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                             }else{
                                 isStartCheckOne = false;
                             }
+                            // A pending delayed step is dropped; the next start begins at step 1.
+                            iv_gauge.removeCallbacks(hardRunnable);
+                            step=1;
                             if (sendTimerL != null) {
                                 sendTimerL.cancel();
                             }
@@ -1109,7 +1115,8 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         // Both timers are cancelled so their tasks stop posting view updates once the activity is
-        // gone.
+        // gone, and a pending delayed step is dropped so it sends nothing more to the bed.
+        iv_gauge.removeCallbacks(hardRunnable);
         if (sendTimer != null) {
             sendTimer.cancel();
         }
@@ -1123,8 +1130,8 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Maps a result to advice text. Only the listed values match; anything else falls back to the
-     * final return, including 30 and 40, which caculateLevel can produce. caculateLevel only
-     * yields 30..85 in steps of 5, so the 90, 95 and 100 cases are never hit from that path.
+     * final return. 30 and 40 share 35's soft level. caculateLevel only yields 30..85 in steps of
+     * 5, so the 90, 95 and 100 cases are never hit from that path.
      */
     private String bedAdvise(int gaugeRes) {
         if (gaugeRes == 100){
@@ -1151,7 +1158,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
             return "日冕";
         }else if (gaugeRes == 45){
             return "仙女、彩云";
-        }else if (gaugeRes == 35){
+        }else if (gaugeRes == 40 || gaugeRes == 35 || gaugeRes == 30){
             return "暖阳、猎户";
         }
         return "极光";

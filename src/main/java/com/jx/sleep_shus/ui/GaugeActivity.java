@@ -290,6 +290,9 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                                     // Ending the animator fires onAnimationEnd, which unlocks the
                                     // controls and cancels this timer.
                                     rotate.end();
+                                    // A pending step is dropped; the next start begins at STEP1.
+                                    iv_gauge.removeCallbacks(hardRunnable);
+                                    step = STEP1;
                                     rippleBackground.stopRippleAnimation();
                                     gaugeRes.startNumAnim(String.valueOf(gauge_res));
                                     pb_result.setProgress(gauge_res);
@@ -419,6 +422,9 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                                 @Override
                                 public void run() {
                                     rotateR.end();
+                                    // A pending step is dropped; the next start begins at STEP1.
+                                    iv_gauge.removeCallbacks(hardRunnable);
+                                    step = STEP1;
                                     rippleBackground.stopRippleAnimation();
                                     gaugeRes.startNumAnim(String.valueOf(gauge_res));
                                     pb_result.setProgress(gauge_res);
@@ -1441,11 +1447,15 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
     private TextView tv_gauge_val;
 
     /**
-     * Cancels both timers so no tick posts to the UI after the activity is gone.
+     * Cancels both timers so no tick posts to the UI after the activity is gone, drops a pending
+     * delayed step so nothing more is sent to the bed, and stops the endless rotations.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        iv_gauge.removeCallbacks(hardRunnable);
+        rotate.cancel();
+        rotateR.cancel();
         if (sendTimer != null) {
             sendTimer.cancel();
             sendTimer = null;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,6 +60,13 @@ public class CoreRecActivityTest {
         ShadowToast.reset();
         a.findViewById(R.id.btnCoreStart).performClick();
         TestEnv.idle();
+    }
+
+    /** Lets the bed move until the screen waits to send the step after 20 (side 0 left, 1 right). */
+    private void runTo20(int side) {
+        for (int i = 0; i < 60 && (side == 0 ? bed.lPresureCur : bed.rPresureCur) != 20; i++) {
+            TestEnv.idleFor(500);
+        }
     }
 
     /** Lets the bed move and the screen wait until the check ends (at most 100 s). */
@@ -134,10 +142,7 @@ public class CoreRecActivityTest {
     public void cancelStopsAndTheNextStartBeginsAtTheTop() {
         open();
         start("170", "55", "30");
-        // Cancel while the screen waits to send the step after 20.
-        for (int i = 0; i < 60 && bed.lPresureCur != 20; i++) {
-            TestEnv.idleFor(500);
-        }
+        runTo20(0);
         a.findViewById(R.id.btnCoreStart).performClick();
         TestEnv.idleFor(10000);
         assertEquals(Arrays.asList(100, 20), hardness(0));
@@ -147,5 +152,45 @@ public class CoreRecActivityTest {
         runToEnd();
         assertEquals(Arrays.asList(100, 20, 100, 20, 80, 40, 55), hardness(0));
         assertResult("55", "白羊");
+    }
+
+    /** A right-side check's 130 s timeout, the bed held short of a step, stops it as cancel does. */
+    @Test
+    public void timeoutStopsAndTheNextStartBeginsAtTheTop() throws InterruptedException {
+        open();
+        ((ViewGroup) a.findViewById(R.id.scCore)).getChildAt(1).performClick();
+        start("170", "55", "30");
+        runTo20(1);
+        // The timer counts real seconds; the clock, which frames now wait for, moves a frame a
+        // second, short of the next step.
+        ShadowChoreographer.setPaused(true);
+        for (int i = 0; i < 150 && text(R.id.btnCoreStart).equals(a.getString(R.string.btn_gauge_cancle)); i++) {
+            Thread.sleep(1000);
+            TestEnv.idleFor(15);
+        }
+        TestEnv.idleFor(10000);
+        assertEquals(Arrays.asList(100, 20), hardness(1));
+        assertResult("55", "白羊");
+
+        shadowOf(TestEnv.app()).getLatestPopupWindow().dismiss();
+        start("170", "55", "30");
+        runToEnd();
+        assertEquals(Arrays.asList(100, 20, 100, 20, 80, 40, 55), hardness(1));
+        assertResult("55", "白羊");
+    }
+
+    /** Cancel stops the running side's check after the side selector was switched. */
+    @Test
+    public void cancelAfterSwitchingSidesStopsTheRunningCheck() throws InterruptedException {
+        open();
+        start("170", "55", "30");
+        ((ViewGroup) a.findViewById(R.id.scCore)).getChildAt(1).performClick();
+        a.findViewById(R.id.btnCoreStart).performClick();
+        Thread.sleep(100);
+        TestEnv.idle();
+        String shown = text(R.id.tvCoreTime);
+        Thread.sleep(2500);
+        TestEnv.idle();
+        assertEquals(shown, text(R.id.tvCoreTime));
     }
 }

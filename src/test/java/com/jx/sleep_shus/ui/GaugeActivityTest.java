@@ -1,5 +1,6 @@
 package com.jx.sleep_shus.ui;
 
+import android.animation.ValueAnimator;
 import android.bluetooth.BluetoothAdapter;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,13 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +34,7 @@ public class GaugeActivityTest {
     @Rule
     public TestEnv env = new TestEnv();
 
+    private ActivityController<GaugeActivity> screen;
     private GaugeActivity a;
     private BedStandIn bed;
 
@@ -38,7 +44,8 @@ public class GaugeActivityTest {
      */
     private void open() {
         bed = env.connectBed();
-        a = Robolectric.buildActivity(GaugeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GaugeActivity.class).setup();
+        a = screen.get();
     }
 
     private String text(int id) {
@@ -51,6 +58,24 @@ public class GaugeActivityTest {
         ShadowToast.reset();
         a.findViewById(R.id.btn_start_gauge).performClick();
         TestEnv.idle();
+    }
+
+    /**
+     * Robolectric plays the endless rotation as two turns, at once on idle, and its end stops the
+     * timer: keep it turning, a frame as the clock moves.
+     */
+    private ValueAnimator keepTurning() {
+        ShadowChoreographer.setPaused(true);
+        ValueAnimator rotate = ReflectionHelpers.getField(a, "rotate");
+        rotate.setRepeatCount(1000);
+        return rotate;
+    }
+
+    /** Lets the bed move until the screen waits to send the step after 20. */
+    private void runTo20() {
+        for (int i = 0; i < 60 && bed.lPresureCur != 20; i++) {
+            TestEnv.idleFor(500);
+        }
     }
 
     /** Lets the bed move and the screen wait until the check ends (at most 100 s). */
@@ -126,10 +151,7 @@ public class GaugeActivityTest {
     public void cancelStopsAndTheNextStartBeginsAtTheTop() {
         open();
         start("55", "30");
-        // Cancel while the screen waits to send the step after 20.
-        for (int i = 0; i < 60 && bed.lPresureCur != 20; i++) {
-            TestEnv.idleFor(500);
-        }
+        runTo20();
         a.findViewById(R.id.btn_start_gauge).performClick();
         TestEnv.idleFor(10000);
         assertEquals(Arrays.asList(100, 20), hardness(0));
@@ -141,5 +163,44 @@ public class GaugeActivityTest {
         runToEnd();
         assertEquals(Arrays.asList(100, 20, 100, 20, 80, 40, 60), hardness(0));
         assertResult("60", R.string.gauge_normal);
+    }
+
+    /** The 130 s timeout, the bed held short of a step, stops the check as cancel does. */
+    @Test
+    public void timeoutStopsAndTheNextStartBeginsAtTheTop() throws InterruptedException {
+        open();
+        ValueAnimator rotate = keepTurning();
+        start("55", "30");
+        runTo20();
+        // The timer counts real seconds; the clock, which frames wait for, moves a frame a second,
+        // short of the next step.
+        for (int i = 0; i < 150 && text(R.id.btn_start_gauge).equals(a.getString(R.string.btn_gauge_cancle)); i++) {
+            Thread.sleep(1000);
+            TestEnv.idleFor(15);
+        }
+        TestEnv.idleFor(10000);
+        assertEquals(Arrays.asList(100, 20), hardness(0));
+        assertResult("60", R.string.gauge_normal);
+
+        // Robolectric's two turns again for the next check.
+        ShadowChoreographer.setPaused(false);
+        rotate.setRepeatCount(ValueAnimator.INFINITE);
+        start("55", "30");
+        runToEnd();
+        assertEquals(Arrays.asList(100, 20, 100, 20, 80, 40, 60), hardness(0));
+        assertResult("60", R.string.gauge_normal);
+    }
+
+    /** Leaving the screen mid-check stops the rotation and sends the bed nothing more. */
+    @Test
+    public void leavingTheScreenMidCheckStopsIt() {
+        open();
+        ValueAnimator rotate = keepTurning();
+        start("55", "30");
+        runTo20();
+        screen.pause().stop().destroy();
+        TestEnv.idleFor(10000);
+        assertFalse(rotate.isRunning());
+        assertEquals(Arrays.asList(100, 20), hardness(0));
     }
 }

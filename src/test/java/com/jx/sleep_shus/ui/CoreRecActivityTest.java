@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,8 +162,9 @@ public class CoreRecActivityTest {
         ((ViewGroup) a.findViewById(R.id.scCore)).getChildAt(1).performClick();
         start("170", "55", "30");
         runTo20(1);
-        // The timer counts real seconds; the clock, which frames now wait for, moves a frame a
-        // second, short of the next step.
+        // The timer counts real seconds: its count moves on to 125 s, so only the last seconds are
+        // waited. The clock, which frames now wait for, moves a frame a second, short of the next step.
+        ReflectionHelpers.setField(a, "time", 125);
         ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 150 && text(R.id.btnCoreStart).equals(a.getString(R.string.btn_gauge_cancle)); i++) {
             Thread.sleep(1000);

@@ -172,8 +172,9 @@ public class GaugeActivityTest {
         ValueAnimator rotate = keepTurning();
         start("55", "30");
         runTo20();
-        // The timer counts real seconds; the clock, which frames wait for, moves a frame a second,
-        // short of the next step.
+        // The timer counts real seconds: its count moves on to 125 s, so only the last seconds are
+        // waited. The clock, which frames wait for, moves a frame a second, short of the next step.
+        ReflectionHelpers.setField(a, "timeL", 125);
         for (int i = 0; i < 150 && text(R.id.btn_start_gauge).equals(a.getString(R.string.btn_gauge_cancle)); i++) {
             Thread.sleep(1000);
             TestEnv.idleFor(15);

@@ -36,9 +36,9 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
      */
     public void setLayout(int layoutResId) {
         setContentView(R.layout.activity_base);
-        ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
+        ViewGroup content = findViewById(R.id.base_content);
         LayoutInflater.from(this).inflate(layoutResId, content, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

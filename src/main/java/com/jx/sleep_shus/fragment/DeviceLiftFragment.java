@@ -130,24 +130,24 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
     public void onBindView(View view) {
 
         //overScrollDecorator调整
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        ScrollView scrollView = view.findViewById(R.id.scrollView);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
 
-        ivTouJia = (ImageView) view.findViewById(R.id.iv_tou_jia);
-        ivTouJian = (ImageView) view.findViewById(R.id.iv_tou_jian);
-        ivJiaoJia = (ImageView) view.findViewById(R.id.iv_jiao_jia);
-        ivJiaoJian = (ImageView) view.findViewById(R.id.iv_jiao_jian);
+        ivTouJia = view.findViewById(R.id.iv_tou_jia);
+        ivTouJian = view.findViewById(R.id.iv_tou_jian);
+        ivJiaoJia = view.findViewById(R.id.iv_jiao_jia);
+        ivJiaoJian = view.findViewById(R.id.iv_jiao_jian);
 
-        mChildModeLayout = (LinearLayout) view.findViewById(R.id.childMode_layout);
-        rulerTou = (Ruler) view.findViewById(R.id.ruler_tou);
-        rulerJiao = (Ruler) view.findViewById(R.id.ruler_jiao);
-        seebLeftTou = (VerticalSeekBar) view.findViewById(R.id.seeb_left_tou);
+        mChildModeLayout = view.findViewById(R.id.childMode_layout);
+        rulerTou = view.findViewById(R.id.ruler_tou);
+        rulerJiao = view.findViewById(R.id.ruler_jiao);
+        seebLeftTou = view.findViewById(R.id.seeb_left_tou);
         seebLeftTou.setMaxProgress(MAX_TOU);
 
-        seebLeftJiao = (VerticalSeekBar) view.findViewById(R.id.seeb_left_jiao);
+        seebLeftJiao = view.findViewById(R.id.seeb_left_jiao);
         seebLeftJiao.setMaxProgress(MAX_JIAO);
 
-        ivTouChuang = (ImageView) view.findViewById(R.id.iv_tou_chuang);
+        ivTouChuang = view.findViewById(R.id.iv_tou_chuang);
 
         seebLeftTou.setThumb(R.mipmap.ic_head_purple1);
         seebLeftTou.setThumbSize(30, 30);
@@ -158,24 +158,24 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
         seebLeftJiao.setOnSlideChangeListener(this);
 
         //点击事件集合
-        mBtnTvMode = (BorderButton) view.findViewById(R.id.btn_tv_mode);
+        mBtnTvMode = view.findViewById(R.id.btn_tv_mode);
         mBtnTvMode.setOnClickListener(this);
-        mBtnSleepMode = (BorderButton) view.findViewById(R.id.btn_sleep_mode);
+        mBtnSleepMode = view.findViewById(R.id.btn_sleep_mode);
         mBtnSleepMode.setOnClickListener(this);
-        mBtnRiseMode = (BorderButton) view.findViewById(R.id.btn_rise_mode);
+        mBtnRiseMode = view.findViewById(R.id.btn_rise_mode);
         mBtnRiseMode.setOnClickListener(this);
-        mBtnDeclineMode = (BorderButton) view.findViewById(R.id.btn_decline_mode);
+        mBtnDeclineMode = view.findViewById(R.id.btn_decline_mode);
         mBtnDeclineMode.setOnClickListener(this);
-        mBtnRelaxMode = (BorderButton) view.findViewById(R.id.btn_relax_mode);
+        mBtnRelaxMode = view.findViewById(R.id.btn_relax_mode);
         mBtnRelaxMode.setOnClickListener(this);
-        mBtnMode1 = (BorderButton) view.findViewById(R.id.btn_phone_mode);
-        mBtnMode2 = (BorderButton) view.findViewById(R.id.btn_private_mode1);
+        mBtnMode1 = view.findViewById(R.id.btn_phone_mode);
+        mBtnMode2 = view.findViewById(R.id.btn_private_mode1);
         mBtnMode2.setOnClickListener(this);
-        mBtnMode3 = (BorderButton) view.findViewById(R.id.btn_noGravity_mode);
-        mBtnMode4 = (BorderButton) view.findViewById(R.id.btn_private_mode2);
+        mBtnMode3 = view.findViewById(R.id.btn_noGravity_mode);
+        mBtnMode4 = view.findViewById(R.id.btn_private_mode2);
         mBtnMode1.setOnClickListener(this);
         mBtnMode3.setOnClickListener(this);
-        mBtnRecallMode = (BorderButton) view.findViewById(R.id.btn_recall_mode);
+        mBtnRecallMode = view.findViewById(R.id.btn_recall_mode);
         mBtnRecallMode.setOnClickListener(this);
 
 
@@ -418,7 +418,7 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
 
-                        EditText editText = (EditText) dialogView.findViewById(R.id.et_dialog);
+                        EditText editText = dialogView.findViewById(R.id.et_dialog);
                         modeName = editText.getText().toString();
                         // Names are limited to 1–4 characters. Empty input or input over 4
                         // characters only shows a toast and leaves the stored name unchanged.

@@ -195,12 +195,12 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindView(View view) {
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView_split);
+        ScrollView scrollView = view.findViewById(R.id.scrollView_split);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
-        ivHeadAdd = (ImageView) view.findViewById(R.id.iv_head_add);
-        ivHeadReduce = (ImageView) view.findViewById(R.id.iv_head_reduce);
-        ivFootAdd = (ImageView) view.findViewById(R.id.iv_foot_add);
-        ivFootReduce = (ImageView) view.findViewById(R.id.iv_foot_reduce);
+        ivHeadAdd = view.findViewById(R.id.iv_head_add);
+        ivHeadReduce = view.findViewById(R.id.iv_head_reduce);
+        ivFootAdd = view.findViewById(R.id.iv_foot_add);
+        ivFootReduce = view.findViewById(R.id.iv_foot_reduce);
 
 
         ivHeadAdd.setOnClickListener(this);
@@ -211,11 +211,11 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
         view.findViewById(R.id.iv_user_image).setOnClickListener(this);
 
 
-        seekBarHead = (VerticalSeekBar) view.findViewById(R.id.seeb_head);
-        seekBarFoot = (VerticalSeekBar) view.findViewById(R.id.seeb_foot);
+        seekBarHead = view.findViewById(R.id.seeb_head);
+        seekBarFoot = view.findViewById(R.id.seeb_foot);
         seekBarHead.setMaxProgress(MAX_TOU);
         seekBarFoot.setMaxProgress(MAX_JIAO);
-        ivChuang = (ImageView) view.findViewById(R.id.iv_chuang_split);
+        ivChuang = view.findViewById(R.id.iv_chuang_split);
 
         seekBarHead.setThumb(R.mipmap.ic_head_purple1);
         seekBarHead.setThumbSize(25, 25);
@@ -224,24 +224,24 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
         seekBarFoot.setThumbSize(25, 25);
         seekBarFoot.setOnSlideChangeListener(this);
 
-        mChildModeLayout = (LinearLayout) view.findViewById(R.id.childMode_layout_split);
-        mBtnTvMode = (BorderButton) view.findViewById(R.id.btn_tv_mode_split);
+        mChildModeLayout = view.findViewById(R.id.childMode_layout_split);
+        mBtnTvMode = view.findViewById(R.id.btn_tv_mode_split);
         mBtnTvMode.setOnClickListener(this);
-        mBtnSleepMode = (BorderButton) view.findViewById(R.id.btn_sleep_mode_split);
+        mBtnSleepMode = view.findViewById(R.id.btn_sleep_mode_split);
         mBtnSleepMode.setOnClickListener(this);
-        mBtnRiseMode = (BorderButton) view.findViewById(R.id.btn_rise_mode_split);
+        mBtnRiseMode = view.findViewById(R.id.btn_rise_mode_split);
         mBtnRiseMode.setOnClickListener(this);
-        mBtnDeclineMode = (BorderButton) view.findViewById(R.id.btn_decline_mode_split);
+        mBtnDeclineMode = view.findViewById(R.id.btn_decline_mode_split);
         mBtnDeclineMode.setOnClickListener(this);
-        mBtnRelaxMode = (BorderButton) view.findViewById(R.id.btn_relax_mode_split);
+        mBtnRelaxMode = view.findViewById(R.id.btn_relax_mode_split);
         mBtnRelaxMode.setOnClickListener(this);
-        mBtnPhoneMode = (BorderButton) view.findViewById(R.id.btn_phone_mode_split);
+        mBtnPhoneMode = view.findViewById(R.id.btn_phone_mode_split);
         mBtnPhoneMode.setOnClickListener(this);
-        mBtnNoGravityMode = (BorderButton) view.findViewById(R.id.btn_noGravity_mode_split);
+        mBtnNoGravityMode = view.findViewById(R.id.btn_noGravity_mode_split);
         mBtnNoGravityMode.setOnClickListener(this);
-        mBtnCusMode1 = (BorderButton) view.findViewById(R.id.btn_private_mode1_split);
+        mBtnCusMode1 = view.findViewById(R.id.btn_private_mode1_split);
         mBtnCusMode1.setOnClickListener(this);
-        mBtnCusMode2 = (BorderButton) view.findViewById(R.id.btn_private_mode2_split);
+        mBtnCusMode2 = view.findViewById(R.id.btn_private_mode2_split);
 
         // The second custom button's label has two stored forms. edit1 means a name split in two
         // and shown through the mode_text format; edit means a single short name. edit1 is checked
@@ -504,7 +504,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText editText = (EditText) view.findViewById(R.id.et_dialog);
+                        EditText editText = view.findViewById(R.id.et_dialog);
                         modeName = editText.getText().toString();
                         // Empty names and names longer than 4 characters are rejected with a
                         // toast, and nothing is stored. Names of 3 or 4 characters are split after

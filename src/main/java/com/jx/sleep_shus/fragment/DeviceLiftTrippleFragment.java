@@ -160,14 +160,14 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
     @Override
     public void onBindView(View view) {
         OverScrollDecoratorHelper.setUpOverScroll((ScrollView)view.findViewById(R.id.scrollView));
-        ivTouJia = (ImageView) view.findViewById(R.id.iv_tou_jia);
-        ivTouJian = (ImageView) view.findViewById(R.id.iv_tou_jian);
-        ivJiaoJia = (ImageView) view.findViewById(R.id.iv_jiao_jia);
-        ivJiaoJian = (ImageView) view.findViewById(R.id.iv_jiao_jian);
+        ivTouJia = view.findViewById(R.id.iv_tou_jia);
+        ivTouJian = view.findViewById(R.id.iv_tou_jian);
+        ivJiaoJia = view.findViewById(R.id.iv_jiao_jia);
+        ivJiaoJian = view.findViewById(R.id.iv_jiao_jian);
 
-        ivRtouJia = (ImageView) view.findViewById(R.id.iv_Rtou_jia);
-        ivRtouJian = (ImageView) view.findViewById(R.id.iv_Rtou_jian);
-        rulerRTou = (Ruler) view.findViewById(R.id.ruler_Rtou);
+        ivRtouJia = view.findViewById(R.id.iv_Rtou_jia);
+        ivRtouJian = view.findViewById(R.id.iv_Rtou_jian);
+        rulerRTou = view.findViewById(R.id.ruler_Rtou);
         ivTouJia.setOnClickListener(this);
         ivTouJian.setOnClickListener(this);
         ivRtouJia.setOnClickListener(this);
@@ -177,18 +177,18 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         view.findViewById(R.id.iv_ble).setOnClickListener(this);
         view.findViewById(R.id.iv_user_image).setOnClickListener(this);
 
-        mSchage = (SegmentControl) view.findViewById(R.id.sc_change);
-        rulerLTou = (Ruler) view.findViewById(R.id.ruler_tou);
-        rulerJiao = (Ruler) view.findViewById(R.id.ruler_jiao);
-        seebLeftTou = (VerticalSeekBar) view.findViewById(R.id.seeb_left_tou);
-        seebRightTou = (VerticalSeekBar) view.findViewById(R.id.seeb_right_tou);
+        mSchage = view.findViewById(R.id.sc_change);
+        rulerLTou = view.findViewById(R.id.ruler_tou);
+        rulerJiao = view.findViewById(R.id.ruler_jiao);
+        seebLeftTou = view.findViewById(R.id.seeb_left_tou);
+        seebRightTou = view.findViewById(R.id.seeb_right_tou);
         seebLeftTou.setMaxProgress(MAX_TOU);
         seebRightTou.setMaxProgress(MAX_TOU);
 
-        seebJiao = (VerticalSeekBar) view.findViewById(R.id.seeb_left_jiao);
+        seebJiao = view.findViewById(R.id.seeb_left_jiao);
         seebJiao.setMaxProgress(MAX_JIAO);
 
-        ivChuang = (ImageView) view.findViewById(R.id.iv_chuang);
+        ivChuang = view.findViewById(R.id.iv_chuang);
 
         seebLeftTou.setThumb(R.mipmap.ic_head_purple1);
         seebLeftTou.setThumbSize(25, 25);
@@ -204,35 +204,35 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         seebJiao.setThumbSize(25, 25);
         seebJiao.setOnSlideChangeListener(this);
 
-        mLeftLayout = (LinearLayout) view.findViewById(R.id.left_layout);
-        mRightLayout = (LinearLayout) view.findViewById(R.id.right_layout);
+        mLeftLayout = view.findViewById(R.id.left_layout);
+        mRightLayout = view.findViewById(R.id.right_layout);
 
 
-        mChildModeLayout = (LinearLayout) view.findViewById(R.id.childMode_layout);
+        mChildModeLayout = view.findViewById(R.id.childMode_layout);
 
 
-        mBtnTvMode = (BorderButton) view.findViewById(R.id.btn_tv_mode);
+        mBtnTvMode = view.findViewById(R.id.btn_tv_mode);
         mBtnTvMode.setOnClickListener(this);
-        mBtnSleepMode = (BorderButton) view.findViewById(R.id.btn_sleep_mode);
+        mBtnSleepMode = view.findViewById(R.id.btn_sleep_mode);
         mBtnSleepMode.setOnClickListener(this);
-        mBtnRiseMode = (BorderButton) view.findViewById(R.id.btn_rise_mode);
+        mBtnRiseMode = view.findViewById(R.id.btn_rise_mode);
         mBtnRiseMode.setOnClickListener(this);
-        mBtnDeclineMode = (BorderButton) view.findViewById(R.id.btn_decline_mode);
+        mBtnDeclineMode = view.findViewById(R.id.btn_decline_mode);
         mBtnDeclineMode.setOnClickListener(this);
 
-        mBtnRelaxMode = (BorderButton) view.findViewById(R.id.btn_relax_mode);
+        mBtnRelaxMode = view.findViewById(R.id.btn_relax_mode);
         mBtnRelaxMode.setOnClickListener(this);
 
-        mBtnPhoneMode = (BorderButton) view.findViewById(R.id.btn_phone_mode_t);
+        mBtnPhoneMode = view.findViewById(R.id.btn_phone_mode_t);
         mBtnPhoneMode.setOnClickListener(this);
-        mBtnNoGravityMode = (BorderButton) view.findViewById(R.id.btn_noGravity_mode_t);
+        mBtnNoGravityMode = view.findViewById(R.id.btn_noGravity_mode_t);
         mBtnNoGravityMode.setOnClickListener(this);
-        mBtnRecallMode1L = (BorderButton) view.findViewById(R.id.btn_private_mode1_l);
+        mBtnRecallMode1L = view.findViewById(R.id.btn_private_mode1_l);
         mBtnRecallMode1L.setOnClickListener(this);
-        mBtnRecallMode2L = (BorderButton) view.findViewById(R.id.btn_private_mode2_l);
-        mBtnRecallMode1R = (BorderButton) view.findViewById(R.id.btn_private_mode1_r);
+        mBtnRecallMode2L = view.findViewById(R.id.btn_private_mode2_l);
+        mBtnRecallMode1R = view.findViewById(R.id.btn_private_mode1_r);
         mBtnRecallMode1R.setOnClickListener(this);
-        mBtnRecallMode2R = (BorderButton) view.findViewById(R.id.btn_private_mode2_r);
+        mBtnRecallMode2R = view.findViewById(R.id.btn_private_mode2_r);
         // The split-name flag is checked first, so the two-part name wins if both flags are set.
         // With neither flag set, the button keeps its layout text.
         if (PreferenceUtils.getBoolean("mode2_L_edit1", false)) {
@@ -575,7 +575,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         .OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText text = (EditText) dialogView.findViewById(R.id.et_dialog);
+                        EditText text = dialogView.findViewById(R.id.et_dialog);
                         modeName = text.getText().toString();
                         // Names must be 1 to 4 characters. Empty or longer input only shows a
                         // notice and changes nothing stored. The length is String.length(), which
@@ -656,7 +656,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         .OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText text = (EditText) dialogView.findViewById(R.id.et_dialog);
+                        EditText text = dialogView.findViewById(R.id.et_dialog);
                         modeName = text.getText().toString();
                         if (modeName.length() > 4 || modeName.equals("")) {
                             ToastUtil.showMessage(getResources().getString(R.string.notice_dialog));

@@ -63,17 +63,17 @@ public class LeftSectionFragment extends BaseMainFragment implements View.OnClic
     @Override
     public void onBindView(View view) {
         OverScrollDecoratorHelper.setUpOverScroll((ScrollView) view.findViewById(R.id.scrollView_section_left));
-        ivHardness = (ImageView) view.findViewById(R.id.iv_sectionl_hardness);
-        tvLCurHardless = (BorderButton) view.findViewById(R.id.tv_sectionl_lcur_hardless);
-        tvRCurHardness = (BorderButton) view.findViewById(R.id.tv_sectionl_rcur_hardness);
-        tvCurL = (TextView) view.findViewById(R.id.tv_sectionl_cur_l);
-        tvCurR = (TextView) view.findViewById(R.id.tv_sectionl_cur_r);
-        ivLAdd = (ImageView) view.findViewById(R.id.iv_sectionl_jia_l);
-        ivLDecrease = (ImageView) view.findViewById(R.id.iv_sectionl_jian_l);
-        ivRAdd = (ImageView) view.findViewById(R.id.iv_sectionl_jia_r);
-        ivRDecrease = (ImageView) view.findViewById(R.id.iv_sectionl_jian_r);
-        leftSeekbar = (MySeekBar) view.findViewById(R.id.left_sectionl_seekbar);
-        rightSeekbar = (MySeekBar) view.findViewById(R.id.right_sectionl_seekbar);
+        ivHardness = view.findViewById(R.id.iv_sectionl_hardness);
+        tvLCurHardless = view.findViewById(R.id.tv_sectionl_lcur_hardless);
+        tvRCurHardness = view.findViewById(R.id.tv_sectionl_rcur_hardness);
+        tvCurL = view.findViewById(R.id.tv_sectionl_cur_l);
+        tvCurR = view.findViewById(R.id.tv_sectionl_cur_r);
+        ivLAdd = view.findViewById(R.id.iv_sectionl_jia_l);
+        ivLDecrease = view.findViewById(R.id.iv_sectionl_jian_l);
+        ivRAdd = view.findViewById(R.id.iv_sectionl_jia_r);
+        ivRDecrease = view.findViewById(R.id.iv_sectionl_jian_r);
+        leftSeekbar = view.findViewById(R.id.left_sectionl_seekbar);
+        rightSeekbar = view.findViewById(R.id.right_sectionl_seekbar);
         ivRDecrease.setOnClickListener(this);
         ivRAdd.setOnClickListener(this);
         ivLDecrease.setOnClickListener(this);

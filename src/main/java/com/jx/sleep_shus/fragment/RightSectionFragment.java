@@ -50,17 +50,17 @@ public class RightSectionFragment extends BaseMainFragment {
     @Override
     public void onBindView(View view) {
         OverScrollDecoratorHelper.setUpOverScroll((ScrollView) view.findViewById(R.id.scrollView_section_right));
-        ivHardness = (ImageView) view.findViewById(R.id.iv_sectionr_hardness);
-        tvLCurHardless = (BorderButton) view.findViewById(R.id.tv_sectionr_lcur_hardless);
-        tvRCurHardness = (BorderButton) view.findViewById(R.id.tv_sectionr_rcur_hardness);
-        tvCurL = (TextView) view.findViewById(R.id.tv_sectionr_cur_l);
-        tvCurR = (TextView) view.findViewById(R.id.tv_sectionr_cur_r);
-        ivLAdd = (ImageView) view.findViewById(R.id.iv_sectionr_jia_l);
-        ivLDecrease = (ImageView) view.findViewById(R.id.iv_sectionr_jian_l);
-        ivRAdd = (ImageView) view.findViewById(R.id.iv_sectionr_jia_r);
-        ivRDecrease = (ImageView) view.findViewById(R.id.iv_sectionr_jian_r);
-        leftSeekbar = (MySeekBar) view.findViewById(R.id.left_sectionr_seekbar);
-        rightSeekbar = (MySeekBar) view.findViewById(R.id.right_sectionr_seekbar);
+        ivHardness = view.findViewById(R.id.iv_sectionr_hardness);
+        tvLCurHardless = view.findViewById(R.id.tv_sectionr_lcur_hardless);
+        tvRCurHardness = view.findViewById(R.id.tv_sectionr_rcur_hardness);
+        tvCurL = view.findViewById(R.id.tv_sectionr_cur_l);
+        tvCurR = view.findViewById(R.id.tv_sectionr_cur_r);
+        ivLAdd = view.findViewById(R.id.iv_sectionr_jia_l);
+        ivLDecrease = view.findViewById(R.id.iv_sectionr_jian_l);
+        ivRAdd = view.findViewById(R.id.iv_sectionr_jia_r);
+        ivRDecrease = view.findViewById(R.id.iv_sectionr_jian_r);
+        leftSeekbar = view.findViewById(R.id.left_sectionr_seekbar);
+        rightSeekbar = view.findViewById(R.id.right_sectionr_seekbar);
         ivRDecrease.setOnClickListener(this);
         ivRAdd.setOnClickListener(this);
         ivLDecrease.setOnClickListener(this);

@@ -110,13 +110,13 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
 
     @Override
     public void onBindView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         //初始化recyclerview的方法，设置滑动方向
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //添加分隔线
         recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 1,
                 getActivity().getResources().getColor(R.color.lightWhite)));
-        sRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_fre);
+        sRefresh = view.findViewById(R.id.srl_fre);
         sRefresh.setRefreshing(true);
         sRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

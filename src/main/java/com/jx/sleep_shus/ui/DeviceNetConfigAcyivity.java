@@ -30,8 +30,8 @@ public class DeviceNetConfigAcyivity extends BaseActivity {
     @Override
     public void bindView() {
         setToolbarTitle(R.string.net_config_title);
-        etWifiName = (EditText) findViewById(R.id.et_wifi_name);
-        etWifiPassword = (EditText) findViewById(R.id.et_wifi_password);
+        etWifiName = findViewById(R.id.et_wifi_name);
+        etWifiPassword = findViewById(R.id.et_wifi_password);
         findViewById(R.id.btn_net_confirm).setOnClickListener(this);
     }
 

@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void bindView() {
         setToolbarTitle(R.string.search_title);
-        RecyclerView rvDevices = (RecyclerView) findViewById(R.id.rv_devices);
+        RecyclerView rvDevices = findViewById(R.id.rv_devices);
         rvDevices.setLayoutManager(new LinearLayoutManager(this));
         deviceAdapter = new DeviceAdapter();
         rvDevices.setAdapter(deviceAdapter);
@@ -225,8 +225,8 @@ public class SearchActivity extends BaseActivity {
 
         DeviceHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_device_name);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_device_address);
+            tvName = itemView.findViewById(R.id.tv_device_name);
+            tvAddress = itemView.findViewById(R.id.tv_device_address);
         }
     }
 }

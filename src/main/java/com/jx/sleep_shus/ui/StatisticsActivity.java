@@ -39,7 +39,7 @@ public class StatisticsActivity extends BaseActivity {
 
     @Override
     public void bindView() {
-        segmentControl = (SegmentControl) findViewById(R.id.sc_statistic);
+        segmentControl = findViewById(R.id.sc_statistic);
         segmentControl.setOnSegmentChangedListener(new SegmentControl.OnSegmentChangedListener() {
             @Override
             public void onSegmentChanged(int newPos) {

@@ -39,14 +39,14 @@ public class StopSnoringActivity extends BaseActivity {
     @Override
     public void bindView() {
         setToolbarTitle(R.string.snore_mode);
-        ivBedWhole = (ImageView) findViewById(R.id.iv_bed_whole);
-        ivBedSide = (ImageView) findViewById(R.id.iv_bed_side);
-        ivBedEnd = (ImageView) findViewById(R.id.iv_bed_end);
-        scBedWhole= (SegmentControl) findViewById(R.id.sc_bed_whole);
-        scBedSide= (SegmentControl) findViewById(R.id.sc_bed_side_on);
-        scBedSideL= (SegmentControl) findViewById(R.id.sc_bed_side_left);
-        scBedEnd= (SegmentControl) findViewById(R.id.sc_bed_end_on);
-        scBedEndL= (SegmentControl) findViewById(R.id.sc_bed_end_left);
+        ivBedWhole = findViewById(R.id.iv_bed_whole);
+        ivBedSide = findViewById(R.id.iv_bed_side);
+        ivBedEnd = findViewById(R.id.iv_bed_end);
+        scBedWhole= findViewById(R.id.sc_bed_whole);
+        scBedSide= findViewById(R.id.sc_bed_side_on);
+        scBedSideL= findViewById(R.id.sc_bed_side_left);
+        scBedEnd= findViewById(R.id.sc_bed_end_on);
+        scBedEndL= findViewById(R.id.sc_bed_end_left);
         // Restore the three saved modes. A mode that is on greys out the controls of the other
         // areas. Only the whole-bed mode sends a command here, so the device gets "01" or "00"
         // every time this screen opens.

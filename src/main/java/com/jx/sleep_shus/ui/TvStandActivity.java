@@ -94,18 +94,18 @@ public class TvStandActivity extends BaseActivity {
 
     @Override
     public void bindView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.tv_stand));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sbRight = (SeekBar) findViewById(R.id.sbRight);
+        sbRight = findViewById(R.id.sbRight);
 
-        imageView = (ImageView) findViewById(R.id.riv_avatar);
-        iv_up = (ImageView) findViewById(R.id.iv_up);
-        iv_left = (ImageView) findViewById(R.id.iv_left);
-        iv_right = (ImageView) findViewById(R.id.iv_right);
-        iv_down = (ImageView) findViewById(R.id.iv_down);
+        imageView = findViewById(R.id.riv_avatar);
+        iv_up = findViewById(R.id.iv_up);
+        iv_left = findViewById(R.id.iv_left);
+        iv_right = findViewById(R.id.iv_right);
+        iv_down = findViewById(R.id.iv_down);
 
         sbRight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -26,6 +26,7 @@ import com.jx.sleep_shus.event.ChildModeEvent;
 import com.jx.sleep_shus.event.GravidaEvent;
 import com.jx.sleep_shus.protocol.BleComUtils;
 import com.jx.sleep_shus.protocol.MSPProtocol;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.DoubleClickListener;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.utils.ToastUtil;
@@ -72,8 +73,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
 
     private Ruler rulerTou, rulerJiao;
 
-    private BorderButton mBtnTvMode, mBtnSleepMode, mBtnRiseMode, mBtnDeclineMode, mBtnRelaxMode, mBtnMode1,
-            mBtnMode2, mBtnMode3, mBtnMode4, mBtnRecallMode;
+    private BorderButton mBtnTvMode, mBtnSleepMode, mBtnRiseMode, mBtnDeclineMode, mBtnRelaxMode, mBtnPhoneMode,
+            mBtnPrivateMode1, mBtnNoGravityMode, mBtnPrivateMode2, mBtnRecallMode;
     private VerticalSeekBar seebLeftTou, seebLeftJiao;
     private ImageView ivTouChuang, ivTouJia, ivTouJian, ivJiaoJia, ivJiaoJian;
 
@@ -168,13 +169,13 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
         mBtnDeclineMode.setOnClickListener(this);
         mBtnRelaxMode = view.findViewById(R.id.btn_relax_mode);
         mBtnRelaxMode.setOnClickListener(this);
-        mBtnMode1 = view.findViewById(R.id.btn_phone_mode);
-        mBtnMode2 = view.findViewById(R.id.btn_private_mode1);
-        mBtnMode2.setOnClickListener(this);
-        mBtnMode3 = view.findViewById(R.id.btn_noGravity_mode);
-        mBtnMode4 = view.findViewById(R.id.btn_private_mode2);
-        mBtnMode1.setOnClickListener(this);
-        mBtnMode3.setOnClickListener(this);
+        mBtnPhoneMode = view.findViewById(R.id.btn_phone_mode);
+        mBtnPrivateMode1 = view.findViewById(R.id.btn_private_mode1);
+        mBtnPrivateMode1.setOnClickListener(this);
+        mBtnNoGravityMode = view.findViewById(R.id.btn_noGravity_mode);
+        mBtnPrivateMode2 = view.findViewById(R.id.btn_private_mode2);
+        mBtnPhoneMode.setOnClickListener(this);
+        mBtnNoGravityMode.setOnClickListener(this);
         mBtnRecallMode = view.findViewById(R.id.btn_recall_mode);
         mBtnRecallMode.setOnClickListener(this);
 
@@ -186,11 +187,11 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
         ivJiaoJian.setOnClickListener(this);
 
         //第四个自定义模式按钮更改标题名称
-        if (PreferenceUtils.getBoolean("mode2_edit1", false)) {
-            mBtnMode4.setText(String.format(getResources().getString(R.string.mode_text), PreferenceUtils.getString("mode2_name1"), PreferenceUtils.getString("mode2_name2")));
+        if (PreferenceUtils.getBoolean(Constance.MODE2_EDIT1, false)) {
+            mBtnPrivateMode2.setText(String.format(getResources().getString(R.string.mode_text), PreferenceUtils.getString(Constance.MODE2_NAME1), PreferenceUtils.getString(Constance.MODE2_NAME2)));
         } else {
-            if (PreferenceUtils.getBoolean("mode2_edit", false)) {
-                mBtnMode4.setText(PreferenceUtils.getString("mode2_name"));
+            if (PreferenceUtils.getBoolean(Constance.MODE2_EDIT, false)) {
+                mBtnPrivateMode2.setText(PreferenceUtils.getString(Constance.MODE2_NAME));
             }
         }
 
@@ -202,11 +203,11 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         allUp();
-                        mBtnRiseMode.removeCallbacks(jiaRunnable);
+                        mBtnRiseMode.removeCallbacks(holdRunnable);
                         // This starts a repeat that posts itself again until UP or CANCEL removes
                         // it. Each tick moves the index by 1, so the value sent to the device
                         // changes once every five ticks, about 1.5 s.
-                        mBtnRiseMode.postDelayed(jiaRunnable = new Runnable() {
+                        mBtnRiseMode.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 allUp();
@@ -221,8 +222,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                     case MotionEvent.ACTION_UP:
                         // 将runnable清除，否则虽然手势已经抬起了，可是runnable依然会跑
                     case MotionEvent.ACTION_CANCEL:
-                        if (null != jiaRunnable) {
-                            mBtnRiseMode.removeCallbacks(jiaRunnable);
+                        if (null != holdRunnable) {
+                            mBtnRiseMode.removeCallbacks(holdRunnable);
                         }
                         // On release the final position is sent once more and the whole-bed
                         // animation restarts.
@@ -239,11 +240,11 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         headAloneUp();
-                        // jiaRunnable is shared by the rise button and the four head and foot
+                        // holdRunnable is shared by the rise button and the four head and foot
                         // buttons. A new press removes the repeat it holds before overwriting it,
                         // and release removes whatever it holds from this view.
-                        ivTouJia.removeCallbacks(jiaRunnable);
-                        ivTouJia.postDelayed(jiaRunnable = new Runnable() {
+                        ivTouJia.removeCallbacks(holdRunnable);
+                        ivTouJia.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 headAloneUp();
@@ -255,8 +256,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        if (null != jiaRunnable) {
-                            ivTouJia.removeCallbacks(jiaRunnable);
+                        if (null != holdRunnable) {
+                            ivTouJia.removeCallbacks(holdRunnable);
                         }
                         sendCMD();
                         break;
@@ -270,8 +271,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneUp();
-                        ivJiaoJia.removeCallbacks(jiaRunnable);
-                        ivJiaoJia.postDelayed(jiaRunnable = new Runnable() {
+                        ivJiaoJia.removeCallbacks(holdRunnable);
+                        ivJiaoJia.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 footAloneUp();
@@ -283,8 +284,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        if (null != jiaRunnable) {
-                            ivJiaoJia.removeCallbacks(jiaRunnable);
+                        if (null != holdRunnable) {
+                            ivJiaoJia.removeCallbacks(holdRunnable);
                         }
                         sendCMD();
                         break;
@@ -331,8 +332,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         headAloneDown();
-                        ivTouJian.removeCallbacks(jiaRunnable);
-                        ivTouJian.postDelayed(jiaRunnable = new Runnable() {
+                        ivTouJian.removeCallbacks(holdRunnable);
+                        ivTouJian.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 headAloneDown();
@@ -345,8 +346,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        if (null != jiaRunnable) {
-                            ivTouJian.removeCallbacks(jiaRunnable);
+                        if (null != holdRunnable) {
+                            ivTouJian.removeCallbacks(holdRunnable);
                         }
                         sendCMD();
                         break;
@@ -360,8 +361,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneDown();
-                        ivJiaoJian.removeCallbacks(jiaRunnable);
-                        ivJiaoJian.postDelayed(jiaRunnable = new Runnable() {
+                        ivJiaoJian.removeCallbacks(holdRunnable);
+                        ivJiaoJian.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 footAloneDown();
@@ -374,8 +375,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        if (null != jiaRunnable) {
-                            ivJiaoJian.removeCallbacks(jiaRunnable);
+                        if (null != holdRunnable) {
+                            ivJiaoJian.removeCallbacks(holdRunnable);
                         }
                         sendCMD();
                         break;
@@ -385,12 +386,12 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
         });
 
 
-        mBtnMode4.setOnClickListener(new DoubleClickListener(new DoubleClickListener.DoubleClickCallBack() {
+        mBtnPrivateMode2.setOnClickListener(new DoubleClickListener(new DoubleClickListener.DoubleClickCallBack() {
             @Override
             public void oneClick() {
                 // Stored values are raw device units from the long press, so 9 becomes index 45.
-                int recallHead = PreferenceUtils.getInt("recall_head_2", 0);
-                int recallFoot = PreferenceUtils.getInt("recall_foot_2", 0);
+                int recallHead = PreferenceUtils.getInt(Constance.RECALL_HEAD_2, 0);
+                int recallFoot = PreferenceUtils.getInt(Constance.RECALL_FOOT_2, 0);
                 touIndex = recallHead * 5;
                 jiaoIndex = recallFoot * 5;
                 seebLeftTou.setProgress(touIndex);
@@ -427,21 +428,21 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                         } else if (modeName.length() > 2 && modeName.length() <= 4) {
                             modeName1 = modeName.substring(0, 2);
                             modeName2 = modeName.substring(2);
-                            PreferenceUtils.putString("mode2_name1", modeName1);
-                            PreferenceUtils.putString("mode2_name2", modeName2);
-                            PreferenceUtils.putBoolean("mode2_edit1", true);
-                            PreferenceUtils.putBoolean("mode2_edit", false);
-                            mBtnMode4.setText(String.format(getResources().getString(R.string.mode_text), modeName1, modeName2));
+                            PreferenceUtils.putString(Constance.MODE2_NAME1, modeName1);
+                            PreferenceUtils.putString(Constance.MODE2_NAME2, modeName2);
+                            PreferenceUtils.putBoolean(Constance.MODE2_EDIT1, true);
+                            PreferenceUtils.putBoolean(Constance.MODE2_EDIT, false);
+                            mBtnPrivateMode2.setText(String.format(getResources().getString(R.string.mode_text), modeName1, modeName2));
                         } else {
-                            PreferenceUtils.putBoolean("mode2_edit", true);
-                            PreferenceUtils.putBoolean("mode2_edit1", false);
-                            PreferenceUtils.putString("mode2_name", modeName);
-                            mBtnMode4.setText(modeName);
+                            PreferenceUtils.putBoolean(Constance.MODE2_EDIT, true);
+                            PreferenceUtils.putBoolean(Constance.MODE2_EDIT1, false);
+                            PreferenceUtils.putString(Constance.MODE2_NAME, modeName);
+                            mBtnPrivateMode2.setText(modeName);
                         }
                     }
                 }).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 });
@@ -452,14 +453,14 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
 
         // Long press saves the current device positions as this button's preset. Returning true
         // keeps the click callback from running too.
-        mBtnMode4.setOnLongClickListener(new View.OnLongClickListener() {
+        mBtnPrivateMode2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 playSound();
                 reCallHead = mspProtocol.getHigh2();
                 reCallFoot = mspProtocol.getHigh4();
-                PreferenceUtils.putInt("recall_head_2", reCallHead);
-                PreferenceUtils.putInt("recall_foot_2", reCallFoot);
+                PreferenceUtils.putInt(Constance.RECALL_HEAD_2, reCallHead);
+                PreferenceUtils.putInt(Constance.RECALL_FOOT_2, reCallFoot);
                 return true;
             }
         });
@@ -473,16 +474,16 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
         smartBtns.add(mBtnRelaxMode);
         bindViewData();
 
-        // Same saving as the mode 4 long press, under the recall_*_1 keys read by the recall
-        // button's click.
+        // Same saving as the private mode 2 long press, under the recall_*_1 keys read by the
+        // recall button's click.
         mBtnRecallMode.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 playSound();
                 reCallHead = mspProtocol.getHigh2();
                 reCallFoot = mspProtocol.getHigh4();
-                PreferenceUtils.putInt("recall_head_1", reCallHead);
-                PreferenceUtils.putInt("recall_foot_1", reCallFoot);
+                PreferenceUtils.putInt(Constance.RECALL_HEAD_1, reCallHead);
+                PreferenceUtils.putInt(Constance.RECALL_FOOT_1, reCallFoot);
                 return true;
             }
 
@@ -682,8 +683,8 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
                 break;
 
             case R.id.btn_recall_mode:
-                int recallHead = PreferenceUtils.getInt("recall_head_1", 0);
-                int recallFoot = PreferenceUtils.getInt("recall_foot_1", 0);
+                int recallHead = PreferenceUtils.getInt(Constance.RECALL_HEAD_1, 0);
+                int recallFoot = PreferenceUtils.getInt(Constance.RECALL_FOOT_1, 0);
 
                 // Equivalent to sendCMD here: stored 9 becomes index 45, and 45 / 5 gives back the
                 // 9 that is sent.
@@ -859,7 +860,7 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
         soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
-    private Runnable jiaRunnable;
+    private Runnable holdRunnable;
     private Runnable jianRunnable;
 
     private void selectModeBtns(BorderButton targetBtn) {
@@ -915,7 +916,7 @@ public class DeviceLiftFragment extends BaseMainFragment implements View.OnClick
         }
         countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

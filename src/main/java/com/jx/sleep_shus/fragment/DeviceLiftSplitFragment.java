@@ -29,6 +29,7 @@ import com.jx.sleep_shus.protocol.BleComUtils;
 import com.jx.sleep_shus.protocol.MSPProtocol;
 import com.jx.sleep_shus.ui.SearchActivity;
 import com.jx.sleep_shus.ui.UserInfoActivity;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.DoubleClickListener;
 import com.jx.sleep_shus.utils.LogUtil;
 import com.jx.sleep_shus.utils.PreferenceUtils;
@@ -124,11 +125,11 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
     private AnimationDrawable animationDrawableAllLeft;
     private AnimationDrawable animationDrawableAllRight;
     /**
-     * Self-reposting repeat tasks for held buttons. jiaRunnable is shared by every held button
+     * Self-reposting repeat tasks for held buttons. holdRunnable is shared by every held button
      * except decline, so it only refers to the most recent press; a new press removes the task it
      * held before, so no earlier repeat is left running.
      */
-    private Runnable jiaRunnable;
+    private Runnable holdRunnable;
     private Runnable jianRunnable;
 
     public static DeviceLiftSplitFragment newInstance() {
@@ -159,7 +160,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
      * not only on later posts.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onTrippleEvent(ChildModeEvent childModeEvent) {
+    public void onChildModeEvent(ChildModeEvent childModeEvent) {
         isChildModeOpened = childModeEvent.isChildModeOpened;
         if (isChildModeOpened) {
             mChildModeLayout.setVisibility(View.VISIBLE);
@@ -182,9 +183,9 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
      * newly chosen side. The bars are not refreshed here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void splitEvent(SplitEvent SP) {
+    public void splitEvent(SplitEvent event) {
         isInitSeekbarVal = false;
-        isLeft = SP.isLeft;
+        isLeft = event.isLeft;
         if (!isLeft) {
             isRight = true;
         } else {
@@ -247,22 +248,20 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
         // and shown through the mode_text format; edit means a single short name. edit1 is checked
         // first, and with neither flag set the layout's own text stays.
         if (isLeft) {
-            if (PreferenceUtils.getBoolean("dmode2_l_edit1", false)) {
-                String modName1 = PreferenceUtils.getString("dmode2_l_name1");
-                String modName2 = PreferenceUtils.getString("dmode2_l_name2");
+            if (PreferenceUtils.getBoolean(Constance.DMODE2_L_EDIT1, false)) {
+                String modName1 = PreferenceUtils.getString(Constance.DMODE2_L_NAME1);
+                String modName2 = PreferenceUtils.getString(Constance.DMODE2_L_NAME2);
                 mBtnCusMode2.setText(String.format(getResources().getString(R.string.mode_text), modName1, modName2));
-            } else if (PreferenceUtils.getBoolean("dmode2_l_edit", false)) {
-                String modName = PreferenceUtils.getString("dmode2_l_name");
-                mBtnCusMode2.setText(modName);
+            } else if (PreferenceUtils.getBoolean(Constance.DMODE2_L_EDIT, false)) {
+                mBtnCusMode2.setText(PreferenceUtils.getString(Constance.DMODE2_L_NAME));
             }
         } else {
-            if (PreferenceUtils.getBoolean("dmode2_r_edit1", false)) {
-                String modName1 = PreferenceUtils.getString("dmode2_r_name1");
-                String modName2 = PreferenceUtils.getString("dmode2_r_name2");
+            if (PreferenceUtils.getBoolean(Constance.DMODE2_R_EDIT1, false)) {
+                String modName1 = PreferenceUtils.getString(Constance.DMODE2_R_NAME1);
+                String modName2 = PreferenceUtils.getString(Constance.DMODE2_R_NAME2);
                 mBtnCusMode2.setText(String.format(getResources().getString(R.string.mode_text), modName1, modName2));
-            } else if (PreferenceUtils.getBoolean("dmode2_r_edit", false)) {
-                String modName = PreferenceUtils.getString("dmode2_r_name");
-                mBtnCusMode2.setText(modName);
+            } else if (PreferenceUtils.getBoolean(Constance.DMODE2_R_EDIT, false)) {
+                mBtnCusMode2.setText(PreferenceUtils.getString(Constance.DMODE2_R_NAME));
             }
         }
 
@@ -276,8 +275,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         allUp();
-                        mBtnRiseMode.removeCallbacks(jiaRunnable);
-                        mBtnRiseMode.postDelayed(jiaRunnable = new Runnable() {
+                        mBtnRiseMode.removeCallbacks(holdRunnable);
+                        mBtnRiseMode.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 allUp();
@@ -287,8 +286,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                         return true;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            mBtnRiseMode.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            mBtnRiseMode.removeCallbacks(holdRunnable);
                         }
                         // On release the whole-bed animation for the current side plays, and the
                         // final positions are sent once more.
@@ -313,8 +312,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                         headAloneUp();
                         // Same hold-to-repeat pattern as the rise button, with one head step per
                         // tick.
-                        ivHeadAdd.removeCallbacks(jiaRunnable);
-                        ivHeadAdd.postDelayed(jiaRunnable = new Runnable() {
+                        ivHeadAdd.removeCallbacks(holdRunnable);
+                        ivHeadAdd.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 headAloneUp();
@@ -324,8 +323,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                         return true;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivHeadAdd.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivHeadAdd.removeCallbacks(holdRunnable);
                         }
                         onHead();
                         sendCMD();
@@ -342,8 +341,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         footAloneUp();
-                        ivFootAdd.removeCallbacks(jiaRunnable);
-                        ivFootAdd.postDelayed(jiaRunnable = new Runnable() {
+                        ivFootAdd.removeCallbacks(holdRunnable);
+                        ivFootAdd.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 footAloneUp();
@@ -353,8 +352,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                         return true;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivFootAdd.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivFootAdd.removeCallbacks(holdRunnable);
                         }
                         onFoot();
                         sendCMD();
@@ -408,8 +407,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         headAloneDown();
-                        ivHeadReduce.removeCallbacks(jiaRunnable);
-                        ivHeadReduce.postDelayed(jiaRunnable = new Runnable() {
+                        ivHeadReduce.removeCallbacks(holdRunnable);
+                        ivHeadReduce.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 headAloneDown();
@@ -419,8 +418,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                         return true;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivHeadReduce.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivHeadReduce.removeCallbacks(holdRunnable);
                         }
                         onHead();
                         sendCMD();
@@ -438,8 +437,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     case MotionEvent.ACTION_DOWN:
                         isInitSeekbarVal = true;
                         footAloneDown();
-                        ivFootReduce.removeCallbacks(jiaRunnable);
-                        ivFootReduce.postDelayed(jiaRunnable = new Runnable() {
+                        ivFootReduce.removeCallbacks(holdRunnable);
+                        ivFootReduce.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 footAloneDown();
@@ -449,8 +448,8 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                         return true;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivFootReduce.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivFootReduce.removeCallbacks(holdRunnable);
                         }
                         onFoot();
                         sendCMD();
@@ -469,26 +468,26 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     // bar units, so a stored 8 becomes index 40. The right-side indices are
                     // refilled from the bed's reported right positions, so sendCMD resends what
                     // the bed reported.
-                    int headl = PreferenceUtils.getInt("drecall_head_l_2", 0);
-                    int foot = PreferenceUtils.getInt("drecall_foot_l_2", 0);
-                    byte head1 = mspProtocol.getHigh2();
-                    byte foot1 = mspProtocol.getHigh4();
-                    touLIndex = headl * 5;
-                    touRIndex = head1 * 5;
-                    jiaoLIndex = foot * 5;
-                    jiaoRIndex = foot1 * 5;
+                    int savedHeadL = PreferenceUtils.getInt(Constance.DRECALL_HEAD_L_2, 0);
+                    int savedFootL = PreferenceUtils.getInt(Constance.DRECALL_FOOT_L_2, 0);
+                    byte bedHeadR = mspProtocol.getHigh2();
+                    byte bedFootR = mspProtocol.getHigh4();
+                    touLIndex = savedHeadL * 5;
+                    touRIndex = bedHeadR * 5;
+                    jiaoLIndex = savedFootL * 5;
+                    jiaoRIndex = bedFootR * 5;
                     seekBarHead.setProgress(touLIndex);
                     seekBarFoot.setProgress(jiaoLIndex);
                     onLeftAll();
                 } else {
-                    int headr = PreferenceUtils.getInt("drecall_head_r_2", 0);
-                    int foot = PreferenceUtils.getInt("drecall_foot_r_2", 0);
-                    byte head1 = mspProtocol.getHigh1();
-                    byte foot1 = mspProtocol.getHigh3();
-                    touRIndex = headr * 5;
-                    touLIndex = head1 * 5;
-                    jiaoRIndex = foot * 5;
-                    jiaoLIndex = foot1 * 5;
+                    int savedHeadR = PreferenceUtils.getInt(Constance.DRECALL_HEAD_R_2, 0);
+                    int savedFootR = PreferenceUtils.getInt(Constance.DRECALL_FOOT_R_2, 0);
+                    byte bedHeadL = mspProtocol.getHigh1();
+                    byte bedFootL = mspProtocol.getHigh3();
+                    touRIndex = savedHeadR * 5;
+                    touLIndex = bedHeadL * 5;
+                    jiaoRIndex = savedFootR * 5;
+                    jiaoLIndex = bedFootL * 5;
                     seekBarHead.setProgress(touRIndex);
                     seekBarFoot.setProgress(jiaoRIndex);
                     onRightAll();
@@ -519,26 +518,26 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                             modeName2 = modeName.substring(2);
 
                             if (isLeft) {
-                                PreferenceUtils.putString("dmode2_l_name1", modeName1);
-                                PreferenceUtils.putString("dmode2_l_name2", modeName2);
-                                PreferenceUtils.putBoolean("dmode2_l_edit1", true);
-                                PreferenceUtils.putBoolean("dmode2_l_edit", false);
+                                PreferenceUtils.putString(Constance.DMODE2_L_NAME1, modeName1);
+                                PreferenceUtils.putString(Constance.DMODE2_L_NAME2, modeName2);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_L_EDIT1, true);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_L_EDIT, false);
                             } else {
-                                PreferenceUtils.putString("dmode2_r_name1", modeName1);
-                                PreferenceUtils.putString("dmode2_r_name2", modeName2);
-                                PreferenceUtils.putBoolean("dmode2_r_edit1", true);
-                                PreferenceUtils.putBoolean("dmode2_r_edit", false);
+                                PreferenceUtils.putString(Constance.DMODE2_R_NAME1, modeName1);
+                                PreferenceUtils.putString(Constance.DMODE2_R_NAME2, modeName2);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_R_EDIT1, true);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_R_EDIT, false);
                             }
                             mBtnCusMode2.setText(String.format(getResources().getString(R.string.mode_text), modeName1, modeName2));
                         } else {
                             if (isLeft) {
-                                PreferenceUtils.putBoolean("dmode2_l_edit", true);
-                                PreferenceUtils.putBoolean("dmode2_l_edit1", false);
-                                PreferenceUtils.putString("dmode2_l_name", modeName);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_L_EDIT, true);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_L_EDIT1, false);
+                                PreferenceUtils.putString(Constance.DMODE2_L_NAME, modeName);
                             } else {
-                                PreferenceUtils.putBoolean("dmode2_r_edit", true);
-                                PreferenceUtils.putBoolean("dmode2_r_edit1", false);
-                                PreferenceUtils.putString("dmode2_r_name", modeName);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_R_EDIT, true);
+                                PreferenceUtils.putBoolean(Constance.DMODE2_R_EDIT1, false);
+                                PreferenceUtils.putString(Constance.DMODE2_R_NAME, modeName);
                             }
                             mBtnCusMode2.setText(modeName);
                         }
@@ -550,8 +549,7 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                     }
                 });
 
-                AlertDialog dialog = builder.create();
-                dialog.show();
+                builder.create().show();
             }
         }));
         // Saves the bed's current reported positions for this side as the recall point, in raw
@@ -563,14 +561,14 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                 if (isLeft) {
                     reCallLhead = mspProtocol.getHigh1();
                     reCallLFoot = mspProtocol.getHigh3();
-                    PreferenceUtils.putInt("drecall_head_l_2", reCallLhead);
-                    PreferenceUtils.putInt("drecall_foot_l_2", reCallLFoot);
+                    PreferenceUtils.putInt(Constance.DRECALL_HEAD_L_2, reCallLhead);
+                    PreferenceUtils.putInt(Constance.DRECALL_FOOT_L_2, reCallLFoot);
 
                 } else {
                     reCallRFoot = mspProtocol.getHigh4();
                     reCallRhead = mspProtocol.getHigh2();
-                    PreferenceUtils.putInt("drecall_head_r_2", reCallRhead);
-                    PreferenceUtils.putInt("drecall_foot_r_2", reCallRFoot);
+                    PreferenceUtils.putInt(Constance.DRECALL_HEAD_R_2, reCallRhead);
+                    PreferenceUtils.putInt(Constance.DRECALL_FOOT_R_2, reCallRFoot);
                 }
                 return true;
             }
@@ -700,13 +698,13 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                 soundPool.play(1, 1, 1, 0, 0, 1);
                 if (isLeft) {
                     touLIndex = 80;
-                    jiaoLIndex = 90;
+                    jiaoLIndex = MAX_JIAO;
                     seekBarHead.setProgress(touLIndex);
                     seekBarFoot.setProgress(jiaoLIndex);
                     onLeftAll();
                 } else {
                     touRIndex = 80;
-                    jiaoRIndex = 90;
+                    jiaoRIndex = MAX_JIAO;
 
                     seekBarHead.setProgress(touRIndex);
                     seekBarFoot.setProgress(jiaoRIndex);
@@ -760,13 +758,13 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
                 soundPool.play(1, 1, 1, 0, 0, 1);
                 isInitSeekbarVal = true;
                 if (isLeft) {
-                    touLIndex = 100;
+                    touLIndex = MAX_TOU;
                     jiaoLIndex = 45;
                     seekBarHead.setProgress(touLIndex);
                     seekBarFoot.setProgress(jiaoLIndex);
                     onLeftAll();
                 } else {
-                    touRIndex = 100;
+                    touRIndex = MAX_TOU;
                     jiaoRIndex = 45;
                     seekBarHead.setProgress(touRIndex);
                     seekBarFoot.setProgress(jiaoRIndex);
@@ -1183,34 +1181,34 @@ public class DeviceLiftSplitFragment extends BaseMainFragment implements View.On
      * Dragging sends nothing; the bed gets the value only when the thumb is released, in onStop.
      */
     @Override
-    public void onProgress(VerticalSeekBar verticalSlideView, int process) {
+    public void onProgress(VerticalSeekBar verticalSlideView, int progress) {
     }
 
     @Override
-    public void onStart(VerticalSeekBar verticalSlideView, int process) {
+    public void onStart(VerticalSeekBar verticalSlideView, int progress) {
         // Marks a user edit when the drag starts, so a bed report arriving during the drag does
         // not move the thumb.
         isInitSeekbarVal = true;
     }
 
     @Override
-    public void onStop(VerticalSeekBar verticalSlideView, int process) {
+    public void onStop(VerticalSeekBar verticalSlideView, int progress) {
         // Seek bar progress is already in index units (head 0..MAX_TOU, foot 0..MAX_JIAO). It is
         // stored directly and divided by 5 only in sendCMD.
         if (verticalSlideView.getId() == R.id.seeb_head) {
             if (isLeft) {
-                touLIndex = process;
+                touLIndex = progress;
                 onLTou();
             } else {
-                touRIndex = process;
+                touRIndex = progress;
                 onRTou();
             }
         } else if (verticalSlideView.getId() == R.id.seeb_foot) {
             Log.i("升高", "isLeft is " + isLeft + "    jiaoLIndex is " + jiaoLIndex + "    jiaoRIndex is " + jiaoRIndex);
             if (isLeft) {
-                jiaoLIndex = process;
+                jiaoLIndex = progress;
             } else if (isRight) {
-                jiaoRIndex = process;
+                jiaoRIndex = progress;
             }
             onJiao();
         }

@@ -28,6 +28,7 @@ import com.jx.sleep_shus.protocol.BleComUtils;
 import com.jx.sleep_shus.protocol.MSPProtocol;
 import com.jx.sleep_shus.ui.SearchActivity;
 import com.jx.sleep_shus.ui.UserInfoActivity;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.DoubleClickListener;
 import com.jx.sleep_shus.utils.LogUtil;
 import com.jx.sleep_shus.utils.PreferenceUtils;
@@ -68,7 +69,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
     private SegmentControl mSchage;
     private LinearLayout mLeftLayout, mRightLayout;
     private boolean isRecall = true;
-    private Runnable jiaRunnable;
+    private Runnable holdRunnable;
     private Runnable jianRunnable;
     private static final int LONG_PRESS_DELAY = 300;
     private AnimationDrawable animationDrawableL;
@@ -120,7 +121,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onTrippleEvent(ChildModeEvent event) {
+    public void onChildModeEvent(ChildModeEvent event) {
         // The event is sticky, so a child-mode state posted before this fragment registered is
         // still applied when it registers. While the overlay is visible, its touch listener
         // returns true for every touch, which blocks the controls underneath.
@@ -139,7 +140,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void isTrippleEvent(TrippleEvent event) {
+    public void trippleEvent(TrippleEvent event) {
         // isLeft and isRight are always set as opposites. The side decides which head index the
         // presets and all-up/all-down change, while jiaoIndex is shared by both sides.
         if (event.isLeft) {
@@ -235,24 +236,24 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         mBtnRecallMode2R = view.findViewById(R.id.btn_private_mode2_r);
         // The split-name flag is checked first, so the two-part name wins if both flags are set.
         // With neither flag set, the button keeps its layout text.
-        if (PreferenceUtils.getBoolean("mode2_L_edit1", false)) {
+        if (PreferenceUtils.getBoolean(Constance.MODE2_L_EDIT1, false)) {
             mBtnRecallMode2L.setText(String.format(getResources().getString(R.string.mode_text),
-                    PreferenceUtils.getString("mode2_l_name1"), PreferenceUtils.getString("mode2_l_name2")));
-        } else if (PreferenceUtils.getBoolean("mode2_L_edit", false)) {
-            mBtnRecallMode2L.setText(PreferenceUtils.getString("mode2_l_name"));
+                    PreferenceUtils.getString(Constance.MODE2_L_NAME1), PreferenceUtils.getString(Constance.MODE2_L_NAME2)));
+        } else if (PreferenceUtils.getBoolean(Constance.MODE2_L_EDIT, false)) {
+            mBtnRecallMode2L.setText(PreferenceUtils.getString(Constance.MODE2_L_NAME));
         }
-        if (PreferenceUtils.getBoolean("mode2_r_edit1", false)) {
+        if (PreferenceUtils.getBoolean(Constance.MODE2_R_EDIT1, false)) {
             mBtnRecallMode2R.setText(String.format(getResources().getString(R.string.mode_text),
-                    PreferenceUtils.getString("mode2_r_name1"), PreferenceUtils.getString("mode2_r_name2")));
-        } else if (PreferenceUtils.getBoolean("mode2_r_edit", false)) {
-            mBtnRecallMode2R.setText(PreferenceUtils.getString("mode2_r_name"));
+                    PreferenceUtils.getString(Constance.MODE2_R_NAME1), PreferenceUtils.getString(Constance.MODE2_R_NAME2)));
+        } else if (PreferenceUtils.getBoolean(Constance.MODE2_R_EDIT, false)) {
+            mBtnRecallMode2R.setText(PreferenceUtils.getString(Constance.MODE2_R_NAME));
         }
         mSchage.setOnSegmentChangedListener(new SegmentControl.OnSegmentChangedListener() {
             @Override
-            public void onSegmentChanged(int dex) {
+            public void onSegmentChanged(int newPos) {
                 // Segment 0 selects the left side and 1 the right; any other index leaves the side
                 // unchanged.
-                switch (dex) {
+                switch (newPos) {
                     case 0:
                         isLeft = true;
                         isRight = false;
@@ -277,15 +278,14 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         mBtnRiseMode.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         allUp();
-                        // jiaRunnable is one field shared by the hold handlers, and each DOWN
+                        // holdRunnable is one field shared by the hold handlers, and each DOWN
                         // removes the runnable it holds, then overwrites it with the runnable for
                         // the pressed view.
-                        mBtnRiseMode.removeCallbacks(jiaRunnable);
-                        mBtnRiseMode.postDelayed(jiaRunnable = new Runnable() {
+                        mBtnRiseMode.removeCallbacks(holdRunnable);
+                        mBtnRiseMode.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 allUp();
@@ -299,8 +299,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            mBtnRiseMode.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            mBtnRiseMode.removeCallbacks(holdRunnable);
                         }
                         if (isLeft) {
                             onLeftAll();
@@ -318,12 +318,11 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         ivRtouJia.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         rHeadAloneUp();
-                        ivRtouJia.removeCallbacks(jiaRunnable);
-                        ivRtouJia.postDelayed(jiaRunnable = new Runnable() {
+                        ivRtouJia.removeCallbacks(holdRunnable);
+                        ivRtouJia.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 rHeadAloneUp();
@@ -336,8 +335,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivTouJia.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivTouJia.removeCallbacks(holdRunnable);
                         }
                         onRTou();
                         sendCMD();
@@ -351,12 +350,11 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         ivTouJia.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         headAloneUp();
-                        ivTouJia.removeCallbacks(jiaRunnable);
-                        ivTouJia.postDelayed(jiaRunnable = new Runnable() {
+                        ivTouJia.removeCallbacks(holdRunnable);
+                        ivTouJia.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 headAloneUp();
@@ -369,8 +367,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivTouJia.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivTouJia.removeCallbacks(holdRunnable);
                         }
                         onLTou();
                         sendCMD();
@@ -383,12 +381,11 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         ivJiaoJia.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneUp();
-                        ivJiaoJia.removeCallbacks(jiaRunnable);
-                        ivJiaoJia.postDelayed(jiaRunnable = new Runnable() {
+                        ivJiaoJia.removeCallbacks(holdRunnable);
+                        ivJiaoJia.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 footAloneUp();
@@ -401,8 +398,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivJiaoJia.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivJiaoJia.removeCallbacks(holdRunnable);
                         }
                         onJiao();
                         sendCMD();
@@ -415,8 +412,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         mBtnDeclineMode.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         allDown();
                         mBtnDeclineMode.postDelayed(jianRunnable = new Runnable() {
@@ -451,12 +447,11 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         ivTouJian.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         headAloneDown();
-                        ivTouJian.removeCallbacks(jiaRunnable);
-                        ivTouJian.postDelayed(jiaRunnable = new Runnable() {
+                        ivTouJian.removeCallbacks(holdRunnable);
+                        ivTouJian.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 headAloneDown();
@@ -469,8 +464,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivTouJian.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivTouJian.removeCallbacks(holdRunnable);
                         }
                         onLTou();
                         sendCMD();
@@ -483,12 +478,11 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         ivRtouJian.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         rHeadAloneDown();
-                        ivRtouJian.removeCallbacks(jiaRunnable);
-                        ivRtouJian.postDelayed(jiaRunnable = new Runnable() {
+                        ivRtouJian.removeCallbacks(holdRunnable);
+                        ivRtouJian.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 rHeadAloneDown();
@@ -501,8 +495,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivTouJian.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivTouJian.removeCallbacks(holdRunnable);
                         }
                         onRTou();
                         sendCMD();
@@ -515,12 +509,11 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
         ivJiaoJian.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         footAloneDown();
-                        ivJiaoJian.removeCallbacks(jiaRunnable);
-                        ivJiaoJian.postDelayed(jiaRunnable = new Runnable() {
+                        ivJiaoJian.removeCallbacks(holdRunnable);
+                        ivJiaoJian.postDelayed(holdRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 footAloneDown();
@@ -533,8 +526,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (jiaRunnable != null) {
-                            ivJiaoJian.removeCallbacks(jiaRunnable);
+                        if (holdRunnable != null) {
+                            ivJiaoJian.removeCallbacks(holdRunnable);
                         }
                         onJiao();
                         sendCMD();
@@ -555,8 +548,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 // the bars, so a stored head 16 and foot 9 become 80 and 45. The right head is
                 // taken from the device's current value, so sendCMD sends that same step back for
                 // it.
-                int headIndex = PreferenceUtils.getInt("recall_head_l_2" , 0);
-                int footIndex = PreferenceUtils.getInt( "recall_foot_l_2", 0);
+                int headIndex = PreferenceUtils.getInt(Constance.RECALL_HEAD_L_2 , 0);
+                int footIndex = PreferenceUtils.getInt( Constance.RECALL_FOOT_L_2, 0);
                 byte high2 = mspProtocol.getHigh2();
                 touLIndex = headIndex * 5;
                 jiaoIndex = footIndex * 5;
@@ -591,16 +584,16 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                             if (modeName.length() > 2 && modeName.length() <= 4) {
                                 modeName1 = modeName.substring(0, 2);
                                 modeName2 = modeName.substring(2);
-                                PreferenceUtils.putString("mode2_l_name1", modeName1);
-                                PreferenceUtils.putString("mode2_l_name2", modeName2);
-                                PreferenceUtils.putBoolean("mode2_L_edit1", true);
-                                PreferenceUtils.putBoolean("mode2_L_edit", false);
+                                PreferenceUtils.putString(Constance.MODE2_L_NAME1, modeName1);
+                                PreferenceUtils.putString(Constance.MODE2_L_NAME2, modeName2);
+                                PreferenceUtils.putBoolean(Constance.MODE2_L_EDIT1, true);
+                                PreferenceUtils.putBoolean(Constance.MODE2_L_EDIT, false);
                                 mBtnRecallMode2L.setText(String.format(getResources().getString(R.string.mode_text), modeName1,
                                         modeName2));
                             } else {
-                                PreferenceUtils.putBoolean("mode2_L_edit", true);
-                                PreferenceUtils.putBoolean("mode2_L_edit1", false);
-                                PreferenceUtils.putString("mode2_l_name", modeName);
+                                PreferenceUtils.putBoolean(Constance.MODE2_L_EDIT, true);
+                                PreferenceUtils.putBoolean(Constance.MODE2_L_EDIT1, false);
+                                PreferenceUtils.putString(Constance.MODE2_L_NAME, modeName);
                                 mBtnRecallMode2L.setText(modeName);
                             }
                         }
@@ -624,8 +617,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 playSound();
                 reCallLhead = mspProtocol.getHigh1();
                 reCallFoot = mspProtocol.getHigh4();
-                PreferenceUtils.putInt( "recall_head_l_2", reCallLhead);
-                PreferenceUtils.putInt("recall_foot_l_2", reCallFoot);
+                PreferenceUtils.putInt( Constance.RECALL_HEAD_L_2, reCallLhead);
+                PreferenceUtils.putInt(Constance.RECALL_FOOT_L_2, reCallFoot);
 
                 return true;
             }
@@ -636,8 +629,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
             public void oneClick() {
                 // Restores the right slot: stored right head and stored foot. The left head is
                 // kept at the device's current step.
-                int headIndex = PreferenceUtils.getInt( "recall_head_r_2",0);
-                int footIndex = PreferenceUtils.getInt("recall_foot_r_2", 0);
+                int headIndex = PreferenceUtils.getInt( Constance.RECALL_HEAD_R_2,0);
+                int footIndex = PreferenceUtils.getInt(Constance.RECALL_FOOT_R_2, 0);
                 byte high1 = mspProtocol.getHigh1();
                 touLIndex = high1 * 5;
                 jiaoIndex = footIndex * 5;
@@ -664,16 +657,16 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                             if (modeName.length() > 2 && modeName.length() <= 4) {
                                 modeName1 = modeName.substring(0, 2);
                                 modeName2 = modeName.substring(2);
-                                PreferenceUtils.putString("mode2_r_name1", modeName1);
-                                PreferenceUtils.putString("mode2_r_name2", modeName2);
-                                PreferenceUtils.putBoolean("mode2_r_edit1", true);
-                                PreferenceUtils.putBoolean("mode2_r_edit", false);
+                                PreferenceUtils.putString(Constance.MODE2_R_NAME1, modeName1);
+                                PreferenceUtils.putString(Constance.MODE2_R_NAME2, modeName2);
+                                PreferenceUtils.putBoolean(Constance.MODE2_R_EDIT1, true);
+                                PreferenceUtils.putBoolean(Constance.MODE2_R_EDIT, false);
                                 mBtnRecallMode2R.setText(String.format(getResources().getString(R.string.mode_text), modeName1,
                                         modeName2));
                             } else {
-                                PreferenceUtils.putBoolean("mode2_r_edit", true);
-                                PreferenceUtils.putBoolean("mode2_r_edit1", false);
-                                PreferenceUtils.putString("mode2_r_name", modeName);
+                                PreferenceUtils.putBoolean(Constance.MODE2_R_EDIT, true);
+                                PreferenceUtils.putBoolean(Constance.MODE2_R_EDIT1, false);
+                                PreferenceUtils.putString(Constance.MODE2_R_NAME, modeName);
                                 mBtnRecallMode2R.setText(modeName);
                             }
                         }
@@ -693,10 +686,10 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 playSound();
                 // Saves the device's current right head and shared foot steps into the right
                 // recall slot.
-                reCallLhead = mspProtocol.getHigh2();
+                reCallRhead = mspProtocol.getHigh2();
                 reCallFoot = mspProtocol.getHigh4();
-                PreferenceUtils.putInt( "recall_head_r_2", reCallLhead);
-                PreferenceUtils.putInt("recall_foot_r_2", reCallFoot);
+                PreferenceUtils.putInt( Constance.RECALL_HEAD_R_2, reCallRhead);
+                PreferenceUtils.putInt(Constance.RECALL_FOOT_R_2, reCallFoot);
 
                 return true;
             }
@@ -910,7 +903,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 playSound();
 
                 touLIndex = 80;
-                jiaoIndex = 90;
+                jiaoIndex = MAX_JIAO;
                 seebLeftTou.setProgress(touLIndex);
                 seebJiao.setProgress(jiaoIndex);
                 onLeftAll();
@@ -925,7 +918,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 playSound();
 
                 touRIndex = 80;
-                jiaoIndex = 90;
+                jiaoIndex = MAX_JIAO;
                 seebRightTou.setProgress(touRIndex);
                 seebJiao.setProgress(jiaoIndex);
                 onRightAll();
@@ -937,8 +930,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
             // stored left head, the stored foot, the device's current right head, and the foot
             // again.
             case R.id.btn_recall_mut_mode_l:
-                int headIndex = PreferenceUtils.getInt("recall_head_l_1", 0);
-                int footIndex = PreferenceUtils.getInt( "recall_foot_l_1", 0);
+                int headIndex = PreferenceUtils.getInt(Constance.RECALL_HEAD_L_1, 0);
+                int footIndex = PreferenceUtils.getInt( Constance.RECALL_FOOT_L_1, 0);
                 byte high2 = mspProtocol.getHigh2();
                 touLIndex = headIndex * 5;
                 jiaoIndex = footIndex * 5;
@@ -952,8 +945,8 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
             // Right counterpart: the device's current left head, the stored foot, the stored right
             // head, and the foot again.
             case R.id.btn_recall_mut_mode_r:
-                int headIndex2 = PreferenceUtils.getInt("recall_head_r_1", 0);
-                int footIndex2 = PreferenceUtils.getInt("recall_foot_r_1", 0);
+                int headIndex2 = PreferenceUtils.getInt(Constance.RECALL_HEAD_R_1, 0);
+                int footIndex2 = PreferenceUtils.getInt(Constance.RECALL_FOOT_R_1, 0);
                 byte high1 = mspProtocol.getHigh1();
                 touRIndex = headIndex2 * 5;
                 jiaoIndex = footIndex2 * 5;
@@ -1014,7 +1007,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
                 soundPool.play(1, 1, 1, 0, 0, 1);
 
                 if (isLeft) {
-                    touLIndex = 100;
+                    touLIndex = MAX_TOU;
                     jiaoIndex = 45;
                     seebLeftTou.setProgress(touLIndex);
                     seebJiao.setProgress(jiaoIndex);
@@ -1022,7 +1015,7 @@ public class DeviceLiftTrippleFragment extends BaseMainFragment implements View.
 
 
                 } else {
-                    touRIndex = 100;
+                    touRIndex = MAX_TOU;
                     jiaoIndex = 45;
                     seebRightTou.setProgress(touRIndex);
                     seebJiao.setProgress(jiaoIndex);

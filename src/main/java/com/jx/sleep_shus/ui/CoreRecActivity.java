@@ -23,6 +23,7 @@ import com.jx.sleep_shus.base.BaseActivity;
 import com.jx.sleep_shus.ble.BleUtils;
 import com.jx.sleep_shus.protocol.BleComUtils;
 import com.jx.sleep_shus.protocol.MSPProtocol;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.utils.ToastUtil;
 import com.jx.sleep_shus.view.RippleBackground;
@@ -36,7 +37,7 @@ import java.util.TimerTask;
 
 public class CoreRecActivity extends BaseActivity implements View.OnClickListener{
 
-    private boolean gender = false;
+    private boolean isMale = false;
     private Button btnStart;
     private EditText etHeight,etWeight,etAge;
     private TextView tvGender;
@@ -114,7 +115,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        // This default matches gender == false, so a user who never opens the picker is treated as
+        // This default matches isMale == false, so a user who never opens the picker is treated as
         // female.
         sex = getResources().getString(R.string.female1);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -184,19 +185,19 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                     // caculateLevel runs on every press, for start and cancel alike, and sets
                     // gauge_res as a side effect. When it returns false, none of the four branches
                     // below runs.
-                    boolean caculateLevel = caculateLevel(sex,etWeight.getText().toString(), etAge.getText().toString());
+                    boolean levelValid = caculateLevel(sex,etWeight.getText().toString(), etAge.getText().toString());
                     // The button text doubles as the run state: btn_gaue_go means idle and
                     // btn_gauge_cancle means a check is running. Both texts come only from these
                     // resources, so comparing against getString stays consistent.
-                    if (isLeft & caculateLevel & btnStart.getText().toString().equals(getString(R.string.btn_gaue_go))) {//开始
+                    if (isLeft & levelValid & btnStart.getText().toString().equals(getString(R.string.btn_gaue_go))) {//开始
                         //开始检测左边背部都为100
-                        if (PreferenceUtils.getBoolean("yzm_one")) {
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)) {
                             sendHardone(100, hardSetR);
                             isStartCheckOne = true;
-                        } else if (PreferenceUtils.getBoolean("yzm_two")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)) {
                             sendTwoOrThree(100, hardSetR, waistSetL, waistSetR);
                             isStartCheckTwo = true;
-                        } else if (PreferenceUtils.getBoolean("yzm_three")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)) {
                             sendTwoOrThree(100, hardSetR, waistSetL, waistSetR);
                             isStartCheckThree = true;
                         } else {
@@ -209,15 +210,15 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         btnStart.setText(getString(R.string.btn_gauge_cancle));
                         rippleBackground.startRippleAnimation();
                         startCountL();
-                    } else if (bedType==0 & caculateLevel & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
+                    } else if (bedType==0 & levelValid & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
                         // Cancelling clears only the flag for the selected mode, so later
                         // notifications no longer advance any step. A pending delayed step is
                         // dropped; the next start begins at step 1.
-                        if (PreferenceUtils.getBoolean("yzm_one")) {
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)) {
                             isStartCheckOne = false;
-                        } else if (PreferenceUtils.getBoolean("yzm_two")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)) {
                             isStartCheckTwo = false;
-                        } else if (PreferenceUtils.getBoolean("yzm_three")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)) {
                             isStartCheckThree = false;
                         } else {
                             isStartCheckOne = false;
@@ -232,14 +233,14 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         if (rippleBackground.isRippleAnimationRunning()) {
                             rippleBackground.stopRippleAnimation();
                         }
-                    } else if (isRight & caculateLevel & btnStart.getText().toString().equals(getString(R.string.btn_gaue_go))) {
-                        if (PreferenceUtils.getBoolean("yzm_one")) {
+                    } else if (isRight & levelValid & btnStart.getText().toString().equals(getString(R.string.btn_gaue_go))) {
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)) {
                             sendHardone(hardSetL, 100);
                             isStartCheckOne = true;
-                        } else if (PreferenceUtils.getBoolean("yzm_two")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)) {
                             sendTwoOrThree(hardSetL, 100, waistSetL, waistSetR);
                             isStartCheckTwo = true;
-                        } else if (PreferenceUtils.getBoolean("yzm_three")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)) {
                             sendTwoOrThree(hardSetL, 100, waistSetL, waistSetR);
                             isStartCheckThree = true;
                         } else {
@@ -251,12 +252,12 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         btnStart.setText(getString(R.string.btn_gauge_cancle));
                         startCountR();
                         rippleBackground.startRippleAnimation();
-                    } else if (caculateLevel & bedType==1 & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
-                        if (PreferenceUtils.getBoolean("yzm_one")) {
+                    } else if (levelValid & bedType==1 & btnStart.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)) {
                             isStartCheckOne = false;
-                        } else if (PreferenceUtils.getBoolean("yzm_two")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)) {
                             isStartCheckTwo = false;
-                        } else if (PreferenceUtils.getBoolean("yzm_three")) {
+                        } else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)) {
                             isStartCheckThree = false;
                         } else {
                             isStartCheckOne = false;
@@ -303,11 +304,11 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         if (time>130){
                            apbCore.setProgress(gauge_res);
                             btnStart.setText(getString(R.string.btn_gaue_go));
-                            if (PreferenceUtils.getBoolean("yzm_one")){
+                            if (PreferenceUtils.getBoolean(Constance.YZM_ONE)){
                                 isStartCheckOne = false;
-                            }else if (PreferenceUtils.getBoolean("yzm_two")){
+                            }else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)){
                                 isStartCheckTwo = false;
-                            }else if (PreferenceUtils.getBoolean("yzm_three")){
+                            }else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                                 isStartCheckThree = false;
                             }else{
                                 isStartCheckOne = false;
@@ -347,11 +348,11 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                         if (timeL > 130){
                             apbCore.setProgress(gauge_res);
                             btnStart.setText(getString(R.string.btn_gaue_go));
-                            if (PreferenceUtils.getBoolean("yzm_one")){
+                            if (PreferenceUtils.getBoolean(Constance.YZM_ONE)){
                                 isStartCheckOne = false;
-                            }else if (PreferenceUtils.getBoolean("yzm_two")){
+                            }else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)){
                                 isStartCheckTwo = false;
-                            }else if (PreferenceUtils.getBoolean("yzm_three")){
+                            }else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                                 isStartCheckThree = false;
                             }else{
                                 isStartCheckOne = false;
@@ -374,8 +375,8 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Opening the picker also resets sex from gender, keeping the two in step; caculateLevel reads
-     * sex, not gender.
+     * Opening the picker also resets sex from isMale, keeping the two in step; caculateLevel reads
+     * sex, not isMale.
      */
     private void showGenderPop() {
         if (genderPop == null) {
@@ -384,7 +385,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
             RoundCheckBox maleRound = contentView.findViewById(R.id.rcb_male_core);
             RoundCheckBox femaleRound = contentView.findViewById(R.id.rcb_female_core);
 
-            if (gender) {
+            if (isMale) {
                 maleRound.setChecked(true);
                 sex = getResources().getString(R.string.male1);
             } else {
@@ -397,7 +398,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                 public void onClick(View view) {
                     if (genderPop != null)
                         genderPop.dismiss();
-                    gender = true;
+                    isMale = true;
                     sex = getResources().getString(R.string.male1);
                     tvGender.setText(getResources().getString(R.string.male1));
                 }
@@ -407,7 +408,7 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                 public void onClick(View view) {
                     if (genderPop != null)
                         genderPop.dismiss();
-                    gender = false;
+                    isMale = false;
                     sex = getResources().getString(R.string.female1);
                     tvGender.setText(getResources().getString(R.string.female1));
                 }
@@ -420,14 +421,13 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             });
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and the last argument makes the popup
-            // focusable. The width is then narrowed to 9/10 of the screen; 1080 px gives 972.
-            genderPop = new PopupWindow(contentView, -1, -2, true);
+            // The popup starts MATCH_PARENT wide and WRAP_CONTENT high, and the last argument makes
+            // it focusable. The width is then narrowed to 9/10 of the screen; 1080 px gives 972.
+            genderPop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);
-            int width = metric.widthPixels;
-            genderPop.setWidth(width * 9 / 10);
+            genderPop.setWidth(metric.widthPixels * 9 / 10);
             genderPop.showAtLocation(clCore, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             genderPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -927,20 +927,20 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
     /**
      * 三区检测：发送软硬度与腰部设置值
      */
-    private void hardThree(int hard,int soft,int flankl,int flankR) {
+    private void hardThree(int valueLeft,int valueRight,int flankl,int flankR) {
         // The mode-three flag is set before sending, so the notification that reports the new
         // target is handled. The caller advances step right after this returns.
         isStartCheckThree=true;
-        sendTwoOrThree(hard,soft,flankl,flankR);
+        sendTwoOrThree(valueLeft,valueRight,flankl,flankR);
     }
 
     /**
      * 二区检测：发送软硬度与腰部设置值
      */
-    private void hardTwo(int hard,int soft,int flankl,int flankR) {
+    private void hardTwo(int valueLeft,int valueRight,int flankl,int flankR) {
         // The mode-two flag is set before sending, for the same reason as hardThree.
         isStartCheckTwo=true;
-        sendTwoOrThree(hard,soft,flankl,flankR);
+        sendTwoOrThree(valueLeft,valueRight,flankl,flankR);
     }
 
     /**
@@ -959,8 +959,8 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
         // The payload is the left value's converted string followed by the right one's. The
         // argument order therefore decides which side receives which value.
         String leftDecimalToBinary = BleUtils.convertDecimalToBinary(String.valueOf(valueLeft));
-        String righrDecimalToBinary = BleUtils.convertDecimalToBinary(valueRight + "");
-        BleComUtils.sendChongqi(leftDecimalToBinary + righrDecimalToBinary);
+        String rightDecimalToBinary = BleUtils.convertDecimalToBinary(valueRight + "");
+        BleComUtils.sendChongqi(leftDecimalToBinary + rightDecimalToBinary);
     }
 
     /**
@@ -969,10 +969,10 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
     private void sendTwoOrThree(int valueLeft, int valueRight, int flankl, int flankR) {
         // Concatenation order is left hardness, right hardness, left waist, right waist.
         String leftDecimalToBinary = BleUtils.convertDecimalToBinary(valueLeft + "");
-        String righrDecimalToBinary = BleUtils.convertDecimalToBinary(valueRight + "");
+        String rightDecimalToBinary = BleUtils.convertDecimalToBinary(valueRight + "");
         String flanklDecimal = BleUtils.convertDecimalToBinary(flankl + "");
         String flankRDecimal = BleUtils.convertDecimalToBinary(flankR + "");
-        BleComUtils.sendHardness(leftDecimalToBinary + righrDecimalToBinary + flanklDecimal + flankRDecimal);
+        BleComUtils.sendHardness(leftDecimalToBinary + rightDecimalToBinary + flanklDecimal + flankRDecimal);
     }
 
     /**
@@ -982,19 +982,19 @@ public class CoreRecActivity extends BaseActivity implements View.OnClickListene
      * 40..59, 60..69, 70..79, 80 and up) and age band (5..11, 12..18, 19..50, 51..100). For
      * example, female, weight 55, age 30 gives 55; male, weight 65, age 60 gives 85.
      */
-    private boolean caculateLevel(String sex, String s, String s2) {
-        if (TextUtils.isEmpty(s)) {
+    private boolean caculateLevel(String sex, String weightText, String ageText) {
+        if (TextUtils.isEmpty(weightText)) {
             etWeight.requestFocus();
             etWeight.setError(getString(R.string.weight_text_error));
             return false;
         }
-        if (TextUtils.isEmpty(s2)) {
+        if (TextUtils.isEmpty(ageText)) {
             etAge.requestFocus();
             etAge.setError(getResources().getString(R.string.gauge_age_error));
             return false;
         }
-        int weight = Integer.valueOf(s);  //体重
-        int age = Integer.parseInt(s2);       //年龄
+        int weight = Integer.valueOf(weightText);  //体重
+        int age = Integer.parseInt(ageText);       //年龄
         // This compares against the localized female1 string, so sex must hold exactly that
         // resource text. Any other value takes the second table.
         if (sex.equals(getString(R.string.female1))) {

@@ -25,6 +25,7 @@ import com.jx.sleep_shus.base.BaseActivity;
 import com.jx.sleep_shus.ble.BleUtils;
 import com.jx.sleep_shus.protocol.BleComUtils;
 import com.jx.sleep_shus.protocol.MSPProtocol;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.utils.ToastUtil;
 import com.jx.sleep_shus.view.NumberRollingView;
@@ -226,10 +227,10 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
         //输入完成后直接开始检测
         etWeight.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Fires on the IME send action or an Enter key-down. Returning false still lets
                 // the default handling run.
-                if (i == EditorInfo.IME_ACTION_SEND || (null != keyEvent && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && KeyEvent.ACTION_DOWN == keyEvent.getAction())) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (null != keyEvent && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && KeyEvent.ACTION_DOWN == keyEvent.getAction())) {
                     btn_start_gauge.performClick();
                 }
                 return false;
@@ -301,11 +302,11 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                                     // onClick: yzm_one, then yzm_two, then yzm_three, else mode
                                     // one. This clears the flag that the start set, so later
                                     // notifications no longer advance the sequence.
-                                    if (PreferenceUtils.getBoolean("yzm_one")) {
+                                    if (PreferenceUtils.getBoolean(Constance.YZM_ONE)) {
                                         isStartCheckOne = false;
-                                    } else if (PreferenceUtils.getBoolean("yzm_two")) {
+                                    } else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)) {
                                         isStartCheckTwo = false;
-                                    }else if (PreferenceUtils.getBoolean("yzm_three")){
+                                    }else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                                         isStartCheckThree = false;
                                     }else {
                                         isStartCheckOne = false;
@@ -430,11 +431,11 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                                     pb_result.setProgress(gauge_res);
                                     btn_start_gauge.setText(getString(R.string.btn_gaue_go));
 
-                                    if (PreferenceUtils.getBoolean("yzm_one")) {
+                                    if (PreferenceUtils.getBoolean(Constance.YZM_ONE)) {
                                         isStartCheckOne = false;
-                                    } else if (PreferenceUtils.getBoolean("yzm_two")) {
+                                    } else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)) {
                                         isStartCheckTwo = false;
-                                    }else if (PreferenceUtils.getBoolean("yzm_three")){
+                                    }else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                                         isStartCheckThree = false;
                                     }else {
                                         isStartCheckOne = false;
@@ -1122,17 +1123,17 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
      * Sets the flag again before sending, so the notification that reports the new target is
      * handled.
      */
-    private void hardThree(int hardLval, int hardRval, int waistLval, int waisRval) {
+    private void hardThree(int hardLval, int hardRval, int waistLval, int waistRval) {
         isStartCheckThree = true;
-        sendTwoOrThree(hardLval, hardRval, waistLval, waisRval);
+        sendTwoOrThree(hardLval, hardRval, waistLval, waistRval);
     }
 
     /**
      * Sets mode two's flag again before sending the next four values.
      */
-    private void hardTwo(int hardLval, int hardRval, int waistLval, int waisRval) {
+    private void hardTwo(int hardLval, int hardRval, int waistLval, int waistRval) {
         isStartCheckTwo = true;
-        sendTwoOrThree(hardLval, hardRval, waistLval,waisRval);
+        sendTwoOrThree(hardLval, hardRval, waistLval,waistRval);
     }
 
     /**
@@ -1189,13 +1190,13 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                         Log.i("boolean is", "res is " + res + "isLeft is " + isLeft);
                         //发送左边床体的起始硬度数据
 
-                        if (PreferenceUtils.getBoolean("yzm_one")){
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)){
                             sendHardone(100,hardSetR);
                             isStartCheckOne = true;
-                        }else if (PreferenceUtils.getBoolean("yzm_two")){
+                        }else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)){
                             sendTwoOrThree(100,hardSetR,waistSetL,waistSetR);
                             isStartCheckTwo = true;
-                        } else if(PreferenceUtils.getBoolean("yzm_three")){
+                        } else if(PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                             sendTwoOrThree(100,hardSetR,waistSetL,waistSetR);
                             isStartCheckThree = true;
                         }else {
@@ -1215,15 +1216,15 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                         Log.i("boolean is", "res is" + res + "isRight is" + isRight);
                         //发送右边床体的起始硬度数据
 
-                        if (PreferenceUtils.getBoolean("yzm_one")){
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)){
                             // Mirror of the left start: the right goes to 100 while the left keeps
                             // hardSetL.
                             sendHardone(hardSetL,100);
                             isStartCheckOne = true;
-                        }else if (PreferenceUtils.getBoolean("yzm_two")){
+                        }else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)){
                             sendTwoOrThree(hardSetL,100,waistSetL,waistSetR);
                             isStartCheckTwo = true;
-                        }else if (PreferenceUtils.getBoolean("yzm_three")){
+                        }else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                             sendTwoOrThree(hardSetL,100,waistSetL,waistSetR);
                             isStartCheckThree = true;
                         }
@@ -1239,12 +1240,12 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                             && btn_start_gauge.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
                         //停止左边床体的检测
 
-                        if (PreferenceUtils.getBoolean("yzm_one")){
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)){
                             // The cleared flag follows the same preference priority used at start.
                             isStartCheckOne = false;
-                        }else if (PreferenceUtils.getBoolean("yzm_two")){
+                        }else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)){
                             isStartCheckTwo = false;
-                        }else if (PreferenceUtils.getBoolean("yzm_three")){
+                        }else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                             isStartCheckThree = false;
                         }
                         else {
@@ -1262,11 +1263,11 @@ public class GaugeActivity extends BaseActivity implements View.OnClickListener 
                             && btn_start_gauge.getText().toString().equals(getString(R.string.btn_gauge_cancle))) {
                         //停止右边床体的检测
 
-                        if (PreferenceUtils.getBoolean("yzm_one")){
+                        if (PreferenceUtils.getBoolean(Constance.YZM_ONE)){
                             isStartCheckOne = false;
-                        }else if (PreferenceUtils.getBoolean("yzm_two")){
+                        }else if (PreferenceUtils.getBoolean(Constance.YZM_TWO)){
                             isStartCheckTwo = false;
-                        }else if (PreferenceUtils.getBoolean("yzm_three")){
+                        }else if (PreferenceUtils.getBoolean(Constance.YZM_THREE)){
                             isStartCheckThree = false;
                         }
                         else {

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jx.sleep_shus.Bean.FriendBean;
 import com.jx.sleep_shus.R;
 import com.jx.sleep_shus.utils.Base64Utils;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class WoDeGuanzhuAdapter extends BaseQuickAdapter<FriendBean.DataBean, Ba
 
         for (int i = 0; i < item.getUser_contact_list().size(); i++) {
 
-            if (item.getUser_contact_list().get(i).getTel().equals(PreferenceUtils.getString("username"))) {
+            if (item.getUser_contact_list().get(i).getTel().equals(PreferenceUtils.getString(Constance.USERNAME))) {
 
                 // Levels are compared as strings, so only the exact values "0" and "-1" are
                 // recognised.

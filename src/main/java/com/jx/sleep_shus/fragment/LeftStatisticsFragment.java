@@ -13,6 +13,7 @@ import com.jx.sleep_shus.R;
 import com.jx.sleep_shus.base.BaseMainFragment;
 import com.jx.sleep_shus.protocol.MSPProtocol;
 import com.jx.sleep_shus.utils.BarChartManager;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.utils.ServerUtils;
 import com.jx.sleep_shus.view.NumberRollingView;
@@ -98,23 +99,23 @@ public class LeftStatisticsFragment extends BaseMainFragment {
 
         bindViewData();
 
-        if (!PreferenceUtils.getBoolean("visitor_login") && !PreferenceUtils.getString("left_inbed_time").isEmpty()) {
+        if (!PreferenceUtils.getBoolean(Constance.VISITOR_LOGIN) && !PreferenceUtils.getString(Constance.LEFT_INBED_TIME).isEmpty()) {
             showSleepData();
         }
     }
 
     private void showSleepData() {
-        int left_sober = PreferenceUtils.getInt("left_sober");
+        int left_sober = PreferenceUtils.getInt(Constance.LEFT_SOBER);
         int hour = (int) Math.floor(left_sober / 60d);
         int min = left_sober % 60;
         tvAwakeL.setText(String.format(getResources().getString(R.string.f_data_sleep), hour, min));
 
-        int left_light = PreferenceUtils.getInt("left_light");
+        int left_light = PreferenceUtils.getInt(Constance.LEFT_LIGHT);
         int lightHour = (int) Math.floor(left_light / 60d);
         int lightMin = left_light % 60;
         tvLightSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), lightHour, lightMin));
 
-        int left_deep = PreferenceUtils.getInt("left_deep");
+        int left_deep = PreferenceUtils.getInt(Constance.LEFT_DEEP);
         int deepHour = (int) Math.floor(left_deep / 60d);
         int deepMin = left_deep % 60;
         tvDeepSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), deepHour, deepMin));
@@ -124,21 +125,21 @@ public class LeftStatisticsFragment extends BaseMainFragment {
         int totalMin = left_total % 60;
         tvTotalSleep.setText(String.format(getResources().getString(R.string.f_data_sleep), totalHour, totalMin));
 
-        int left_snore = PreferenceUtils.getInt("left_snore");
+        int left_snore = PreferenceUtils.getInt(Constance.LEFT_SNORE);
         tvSnore.setText(String.format(getResources().getString(R.string.frequency), left_snore));
 
-        int left_heart_rate = PreferenceUtils.getInt("left_heart_rate");
+        int left_heart_rate = PreferenceUtils.getInt(Constance.LEFT_HEART_RATE);
         tvLeftHeartbeat.setText(String.valueOf(left_heart_rate));
 
-        int left_breath = PreferenceUtils.getInt("left_breath");
+        int left_breath = PreferenceUtils.getInt(Constance.LEFT_BREATH);
         tvLeftBreath.setText(String.valueOf(left_breath));
 
-        int left_outbed = PreferenceUtils.getInt("left_outbed");
+        int left_outbed = PreferenceUtils.getInt(Constance.LEFT_OUTBED);
 
-        String left_score = PreferenceUtils.getString("left_score");
+        String left_score = PreferenceUtils.getString(Constance.LEFT_SCORE);
         tvSleepScore_fl.startNumAnim(left_score);
 
-        String left_inbed_time = PreferenceUtils.getString("left_inbed_time");
+        String left_inbed_time = PreferenceUtils.getString(Constance.LEFT_INBED_TIME);
         tvInBedTime.setText(String.format(getResources().getString(R.string.text_sleep_inbed), left_inbed_time.substring(0, 2), left_inbed_time.substring(3, 5)));
 
         Integer.parseInt(left_score);
@@ -160,8 +161,8 @@ public class LeftStatisticsFragment extends BaseMainFragment {
             pSober = String.valueOf(clearSleep - Math.round(ratioOutbed));
             pOutbed = String.valueOf(Math.round(ratioOutbed));
         }
-        BarChartManager barChartManager1 = new BarChartManager(barChart_fl);
-        barChartManager1.setContext(getContext());
+        BarChartManager barChartManager = new BarChartManager(barChart_fl);
+        barChartManager.setContext(getContext());
         List<BarEntry> entries = new ArrayList<>();
         String[] KEYS = {
                 getResources().getString(R.string.sleep_clear),
@@ -177,7 +178,7 @@ public class LeftStatisticsFragment extends BaseMainFragment {
         entries.add(new BarEntry(4, Float.parseFloat(RATIO_ARR[3])));
         // 柱的颜色
         int[] barColors = {R.color.textStatSober, R.color.textStatLight, R.color.textStatDeep, R.color.textTitleColorLight};
-        barChartManager1.showBarChart(entries, KEYS, RATIO_ARR, barColors);
+        barChartManager.showBarChart(entries, KEYS, RATIO_ARR, barColors);
     }
 
     private void getSleepData() {
@@ -190,7 +191,7 @@ public class LeftStatisticsFragment extends BaseMainFragment {
         OkHttpUtils
                 .get()
                 .url(url)
-                .addHeader("token", PreferenceUtils.getString("user_token"))
+                .addHeader("token", PreferenceUtils.getString(Constance.USER_TOKEN))
                 .addParams("startTime", startTime)
                 .addParams("endTime", endTime)
                 .build()
@@ -200,25 +201,25 @@ public class LeftStatisticsFragment extends BaseMainFragment {
                     }
 
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         Gson gson = new Gson();
-                        SleepDataBean bean = gson.fromJson(s, SleepDataBean.class);
+                        SleepDataBean bean = gson.fromJson(response, SleepDataBean.class);
                         if (bean.getCode().equals("OK")) {
                             SleepDataBean.DataBean.ResultLeftBean resultLeft = bean.getData().getResult_left();
                             int deepSleep = resultLeft.getState().getDeepSleep();
-                            final int hour_1 = (int) Math.floor(deepSleep / 60d);
-                            final int min_1 = deepSleep % 60;
-                            tvDeepSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), hour_1, min_1));
+                            final int deepHour = (int) Math.floor(deepSleep / 60d);
+                            final int deepMin = deepSleep % 60;
+                            tvDeepSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), deepHour, deepMin));
 
                             int lightSleep = resultLeft.getState().getLightSleep();
-                            final int hour_2 = (int) Math.floor(lightSleep / 60d);
-                            final int min_2 = lightSleep % 60;
-                            tvLightSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), hour_2, min_2));
+                            final int lightHour = (int) Math.floor(lightSleep / 60d);
+                            final int lightMin = lightSleep % 60;
+                            tvLightSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), lightHour, lightMin));
 
                             int sober = resultLeft.getState().getSober();
-                            final int hour_3 = (int) Math.floor(sober / 60d);
-                            final int min_3 = sober % 60;
-                            tvAwakeL.setText(String.format(getResources().getString(R.string.f_data_sleep), hour_3, min_3));
+                            final int soberHour = (int) Math.floor(sober / 60d);
+                            final int soberMin = sober % 60;
+                            tvAwakeL.setText(String.format(getResources().getString(R.string.f_data_sleep), soberHour, soberMin));
 
                             String inBedTime = resultLeft.getInBedTime().substring(11, 16);
                             final int grade = (int) resultLeft.getGrade();
@@ -248,8 +249,8 @@ public class LeftStatisticsFragment extends BaseMainFragment {
                             String p3 = String.valueOf(Math.floor(sober / sum));
                             String p4 = String.valueOf(Math.floor(outBed / sum));
 
-                            BarChartManager barChartManager1 = new BarChartManager(barChart_fl);
-                            barChartManager1.setContext(getContext());
+                            BarChartManager barChartManager = new BarChartManager(barChart_fl);
+                            barChartManager.setContext(getContext());
                             List<BarEntry> entries = new ArrayList<>();
                             String[] KEYS = {
                                     getResources().getString(R.string.sleep_clear),
@@ -265,7 +266,7 @@ public class LeftStatisticsFragment extends BaseMainFragment {
                             entries.add(new BarEntry(4, Float.parseFloat(RATIO_ARR[3])));
                             // 柱的颜色
                             int[] barColors = {R.color.default_blue_light,R.color.textAccentColor, R.color.mediumblue, R.color.textTitleColorLight};
-                            barChartManager1.showBarChart(entries, KEYS, RATIO_ARR, barColors);
+                            barChartManager.showBarChart(entries, KEYS, RATIO_ARR, barColors);
 
                         } else {
                             tvLeftHeartbeat.setText("0");
@@ -273,22 +274,20 @@ public class LeftStatisticsFragment extends BaseMainFragment {
                             tvLeftBreath.setText("0");
 
                             int deepSleep = 0;
-                            int light_deep = 0;
-                            tvDeepSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), light_deep, deepSleep));
+                            int deepHour = 0;
+                            tvDeepSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), deepHour, deepSleep));
 
                             int lightSleep = 0;
-                            int light_light = 0;
-                            tvLightSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), light_light, lightSleep));
+                            int lightHour = 0;
+                            tvLightSleepL.setText(String.format(getResources().getString(R.string.f_data_sleep), lightHour, lightSleep));
 
                             int sober = 0;
-                            int light_sober = 0;
-                            tvAwakeL.setText(String.format(getResources().getString(R.string.f_data_sleep), light_sober, sober));
+                            int soberHour = 0;
+                            tvAwakeL.setText(String.format(getResources().getString(R.string.f_data_sleep), soberHour, sober));
 
-                            String inBedTime = "00:00";
-                            tvInBedTime.setText(String.format(getResources().getString(R.string.sleep_tim), inBedTime));
+                            tvInBedTime.setText(String.format(getResources().getString(R.string.sleep_tim), "00:00"));
 
-                            final int grade = 0;
-                            tvSleepScore_fl.startNumAnim(grade + "");
+                            tvSleepScore_fl.startNumAnim("0");
 
                             tvLeftKeep.setText(getResources().getString(R.string.statistic_relax));
 
@@ -297,8 +296,8 @@ public class LeftStatisticsFragment extends BaseMainFragment {
                             String p3 = String.valueOf(0);
                             String p4 = String.valueOf(0);
 
-                            BarChartManager barChartManager1 = new BarChartManager(barChart_fl);
-                            barChartManager1.setContext(getContext());
+                            BarChartManager barChartManager = new BarChartManager(barChart_fl);
+                            barChartManager.setContext(getContext());
                             List<BarEntry> entries = new ArrayList<>();
                             String[] KEYS = {
                                     getResources().getString(R.string.sleep_clear),
@@ -314,7 +313,7 @@ public class LeftStatisticsFragment extends BaseMainFragment {
                             entries.add(new BarEntry(4, Float.parseFloat(RATIO_ARR[3])));
                             // 柱的颜色
                             int[] barColors = {R.color.default_blue_light,R.color.textAccentColor, R.color.mediumblue, R.color.textTitleColorLight};
-                            barChartManager1.showBarChart(entries, KEYS, RATIO_ARR, barColors);
+                            barChartManager.showBarChart(entries, KEYS, RATIO_ARR, barColors);
                         }
                     }
                 });

@@ -204,9 +204,7 @@ public class RightSectionFragment extends BaseMainFragment {
         // of the 15..100 slider scale.
         int rWaistCur = mspProtocol.getrWaistCurVal() & 0xFF;
         if (rWaistCur > 100) rWaistCur = 100;
-        mspProtocol.getrWaistSetVal();
         int rPrsCur = mspProtocol.getrPresureCurVal() & 0xFF;
-        mspProtocol.getrPresureSetVal();
         tvLCurHardless.setText(String.format(Locale.getDefault(), "%d", rWaistCur));
         tvRCurHardness.setText(String.format(Locale.getDefault(), "%d", rPrsCur));
         // Once a tap or drag has set isClickToChangeVal, incoming reports stop overwriting the

@@ -13,6 +13,7 @@ import com.jx.sleep_shus.R;
 import com.jx.sleep_shus.base.BaseMainFragment;
 import com.jx.sleep_shus.protocol.MSPProtocol;
 import com.jx.sleep_shus.utils.BarChartManager;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.utils.ServerUtils;
 import com.jx.sleep_shus.view.NumberRollingView;
@@ -108,7 +109,7 @@ public class RightStatisticsFragment extends BaseMainFragment {
         mspProtocol = MSPProtocol.getInstance();
         bindViewData();
 
-        if (PreferenceUtils.getBoolean("visitor_login") || PreferenceUtils.getString("right_inbed_time").isEmpty()) {    //游客，或还没有保存的睡眠报告
+        if (PreferenceUtils.getBoolean(Constance.VISITOR_LOGIN) || PreferenceUtils.getString(Constance.RIGHT_INBED_TIME).isEmpty()) {    //游客，或还没有保存的睡眠报告
             return;
         }
 
@@ -119,7 +120,7 @@ public class RightStatisticsFragment extends BaseMainFragment {
     //----------------------------------------------------------------------------设置保存的蓝牙数据
     private void showSleepData() {
         //右睡眠数据
-        int sober_minutesR = PreferenceUtils.getInt("right_sober");
+        int sober_minutesR = PreferenceUtils.getInt(Constance.RIGHT_SOBER);
         //求商---小时
         int sober_shiR = (int) Math.floor((double) sober_minutesR / 60);
         //求余--分钟
@@ -128,7 +129,7 @@ public class RightStatisticsFragment extends BaseMainFragment {
         tvAwakeR.setText(String.format(getResources().getString(R.string.f_data_sleep), sober_shiR, sober_fenR));
 
         //浅睡
-        int light_minutesR = PreferenceUtils.getInt("right_light");
+        int light_minutesR = PreferenceUtils.getInt(Constance.RIGHT_LIGHT);
         //小时
         int light_shiR = (int) Math.floor((double) light_minutesR / 60);
         //分钟
@@ -137,7 +138,7 @@ public class RightStatisticsFragment extends BaseMainFragment {
         tvLightSleepR.setText(String.format(getResources().getString(R.string.f_data_sleep), light_shiR, light_fenR));
 
         //深睡
-        int deep_minutesR = PreferenceUtils.getInt("right_deep");
+        int deep_minutesR = PreferenceUtils.getInt(Constance.RIGHT_DEEP);
         //小时
         int deep_shiR = (int) Math.floor((double) deep_minutesR / 60);
         //分钟
@@ -152,24 +153,24 @@ public class RightStatisticsFragment extends BaseMainFragment {
         tvTotalSleep.setText(String.format(getResources().getString(R.string.f_data_sleep), sleep_shiR, sleep_fenR));
 
         //未睡眠时间
-        int outbed_minutesR = PreferenceUtils.getInt("right_outbed");
+        int outbed_minutesR = PreferenceUtils.getInt(Constance.RIGHT_OUTBED);
         //打呼噜
-        int snoreR = PreferenceUtils.getInt("right_snore");
+        int snoreR = PreferenceUtils.getInt(Constance.RIGHT_SNORE);
         tvSnore.setText(String.format(getResources().getString(R.string.frequency), snoreR));
 
         //心率
-        int heartR = PreferenceUtils.getInt("right_heart_rate");
+        int heartR = PreferenceUtils.getInt(Constance.RIGHT_HEART_RATE);
         tvRightHeartBeat.setText(String.valueOf(heartR));
         //呼吸
-        int breathR = PreferenceUtils.getInt("right_breath");
+        int breathR = PreferenceUtils.getInt(Constance.RIGHT_BREATH);
         tvRightBreath.setText(String.valueOf(breathR));
 
         //睡眠分数
-        String scoreR = PreferenceUtils.getString("right_score");
+        String scoreR = PreferenceUtils.getString(Constance.RIGHT_SCORE);
         tvSleepScore_fr.startNumAnim(scoreR);
 
         //入睡时间
-        String inbed_timeR = PreferenceUtils.getString("right_inbed_time");
+        String inbed_timeR = PreferenceUtils.getString(Constance.RIGHT_INBED_TIME);
         tvInBedTime.setText(String.format(getResources().getString(R.string.text_sleep_inbed), inbed_timeR.substring(0, 2), inbed_timeR.substring(3, 5)));
         Integer.parseInt(scoreR);
 
@@ -216,7 +217,7 @@ public class RightStatisticsFragment extends BaseMainFragment {
 
         OkHttpUtils.get()
                 .url(ServerUtils.url("http://203.0.113.10:3000/find"))
-                .addHeader("token", PreferenceUtils.getString("user_token"))
+                .addHeader("token", PreferenceUtils.getString(Constance.USER_TOKEN))
                 .addParams("startTime", yesterday_time)
                 .addParams("endTime", today_time)
                 .build()
@@ -234,10 +235,10 @@ public class RightStatisticsFragment extends BaseMainFragment {
                             //深睡
                             int deep_minutesR = resultRight.getState().getDeepSleep();
                             //求商---小时
-                            int sober_shiR = (int) Math.floor((double) deep_minutesR / 60);
+                            int deep_shiR = (int) Math.floor((double) deep_minutesR / 60);
                             //求余--分钟
-                            int sober_fenR = deep_minutesR % 60;
-                            tvDeepSleepR.setText(String.format(getResources().getString(R.string.f_data_sleep), sober_shiR, sober_fenR));
+                            int deep_fenR = deep_minutesR % 60;
+                            tvDeepSleepR.setText(String.format(getResources().getString(R.string.f_data_sleep), deep_shiR, deep_fenR));
                             //浅睡
                             int light_minutesR = resultRight.getState().getLightSleep();
                             //求商---小时

@@ -22,6 +22,7 @@ import com.jx.sleep_shus.adapter.WoDeGuanzhuAdapter;
 import com.jx.sleep_shus.base.BaseMainFragment;
 import com.jx.sleep_shus.ui.FdSleepActivity;
 import com.jx.sleep_shus.ui.RecycleViewDivider;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.utils.ServerUtils;
 import com.jx.sleep_shus.utils.ToastUtil;
@@ -65,7 +66,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                 .get()
 
                 .url(ServerUtils.url("http://203.0.113.1:3000/contact/getFriend"))
-                .addHeader("token", PreferenceUtils.getString("user_token"))
+                .addHeader("token", PreferenceUtils.getString(Constance.USER_TOKEN))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -85,7 +86,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                             for (int data = 0; data < friend.getData().size(); data++) {
                                 for (int i = 0; i < friend.getData().get(data).getUser_contact_list().size(); i++) {
                                     if (friend.getData().get(data).getUser_contact_list().get(i).getTel()
-                                            .equals(PreferenceUtils.getString("username"))) {
+                                            .equals(PreferenceUtils.getString(Constance.USERNAME))) {
 //                                    如果是我———————>我是他的关注
                                         if (!friend.getData().get(data).getUser_contact_list().get(i).getLevel().equals("-100")) {
                                             wodeGuanzhuList.add(friend.getData().get(data));
@@ -136,7 +137,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                     case R.id.iv_fre_shield:
                         index = position;
                         for (int i = 0; i < wodeGuanzhuList.get(index).getUser_contact_list().size(); i++) {
-                            if (wodeGuanzhuList.get(index).getUser_contact_list().get(i).getTel().equals(PreferenceUtils.getString("username"))) {
+                            if (wodeGuanzhuList.get(index).getUser_contact_list().get(i).getTel().equals(PreferenceUtils.getString(Constance.USERNAME))) {
                                 if (wodeGuanzhuList.get(index).getUser_contact_list().get(i).getLevel().equals("0")) {
                                     level = -1;
                                 } else if ((wodeGuanzhuList.get(index).getUser_contact_list().get(i).getLevel().equals("-1"))) {
@@ -175,8 +176,8 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
         OkHttpUtils
                 .get()
                 .url(ServerUtils.url("http://203.0.113.1:3000/contact/searchInfo"))
-                .addHeader("token", PreferenceUtils.getString("user_token"))
-                .addParams("target", PreferenceUtils.getString("username"))
+                .addHeader("token", PreferenceUtils.getString(Constance.USER_TOKEN))
+                .addParams("target", PreferenceUtils.getString(Constance.USERNAME))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -189,7 +190,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
                                     if (fd.getData().getUser_contact_list().get(i).getTel().equals(wodeGuanzhuList.get(index).getAccount())) {
 //                                        我是他的好友
                                         if (fd.getData().getUser_contact_list().get(i).getLevel().equals("0")) {
-                                            PreferenceUtils.putString("friend_account", wodeGuanzhuList.get(index).getAccount());
+                                            PreferenceUtils.putString(Constance.FRIEND_ACCOUNT, wodeGuanzhuList.get(index).getAccount());
                                             Intent intent = new Intent(_mActivity, FdSleepActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             _mActivity.startActivity(intent);
@@ -220,7 +221,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
         OkHttpUtils
                 .postString()
                 .url(ServerUtils.url("http://203.0.113.1:3000/contact/setLevel"))
-                .addHeader("token", PreferenceUtils.getString("user_token"))
+                .addHeader("token", PreferenceUtils.getString(Constance.USER_TOKEN))
                 .content(new Gson().toJson(new LevelBean(wodeGuanzhuList.get(index).getAccount(), level+"")))
                 .mediaType(MediaType
                         .parse("application/json; charset=utf-8"))
@@ -290,7 +291,7 @@ public class WoDeGuanZhuFragment extends BaseMainFragment {
         OkHttpUtils
                 .postString()
                 .url(ServerUtils.url("http://203.0.113.1:3000/contact/setLevel"))
-                .addHeader("token", PreferenceUtils.getString("user_token"))
+                .addHeader("token", PreferenceUtils.getString(Constance.USER_TOKEN))
                 .content(new Gson().toJson(new LevelBean(wodeGuanzhuList.get(index).getAccount(), "-100")))
                 .mediaType(MediaType
                         .parse("application/json; charset=utf-8"))

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.jx.sleep_shus.R;
 import com.jx.sleep_shus.base.BaseActivity;
 import com.jx.sleep_shus.protocol.BleComUtils;
+import com.jx.sleep_shus.utils.Constance;
 import com.jx.sleep_shus.utils.PreferenceUtils;
 import com.jx.sleep_shus.view.SegmentControl;
 
@@ -50,7 +51,7 @@ public class StopSnoringActivity extends BaseActivity {
         // Restore the three saved modes. A mode that is on greys out the controls of the other
         // areas. Only the whole-bed mode sends a command here, so the device gets "01" or "00"
         // every time this screen opens.
-        if (!PreferenceUtils.getBoolean("snore_flag",false)){
+        if (!PreferenceUtils.getBoolean(Constance.SNORE_FLAG,false)){
             scBedWhole.setSelectedIndex(0);
             ivBedWhole.setActivated(false);
             BleComUtils.sendMoShi("00");
@@ -75,12 +76,12 @@ public class StopSnoringActivity extends BaseActivity {
         }
         // Writes back the value just read: index 0 stores false, and any other index stores true.
         if (scBedWhole.getSelectedIndex()==0){
-            PreferenceUtils.putBoolean("snore_flag",false);
+            PreferenceUtils.putBoolean(Constance.SNORE_FLAG,false);
         }else {
-            PreferenceUtils.putBoolean("snore_flag",true);
+            PreferenceUtils.putBoolean(Constance.SNORE_FLAG,true);
         }
 
-        if (!PreferenceUtils.getBoolean("snore_side",false)){
+        if (!PreferenceUtils.getBoolean(Constance.SNORE_SIDE,false)){
             scBedSide.setSelectedIndex(0);
             ivBedSide.setActivated(false);
         }else {
@@ -99,14 +100,14 @@ public class StopSnoringActivity extends BaseActivity {
             scBedEndL.setAlpha(0.5f);
         }
         if (scBedSide.getSelectedIndex()==0){
-            PreferenceUtils.putBoolean("snore_side",false);
+            PreferenceUtils.putBoolean(Constance.SNORE_SIDE,false);
         }else {
-            PreferenceUtils.putBoolean("snore_side",true);
+            PreferenceUtils.putBoolean(Constance.SNORE_SIDE,true);
         }
 
         // Each on branch only disables controls, and nothing in the restore step re-enables them.
         // A control greyed by an earlier branch stays greyed.
-        if (!PreferenceUtils.getBoolean("snore_end",false)){
+        if (!PreferenceUtils.getBoolean(Constance.SNORE_END,false)){
             scBedEnd.setSelectedIndex(0);
             ivBedEnd.setActivated(false);
         }else {
@@ -125,9 +126,9 @@ public class StopSnoringActivity extends BaseActivity {
             scBedSideL.setAlpha(0.5f);
         }
         if (scBedEnd.getSelectedIndex()==0){
-            PreferenceUtils.putBoolean("snore_end",false);
+            PreferenceUtils.putBoolean(Constance.SNORE_END,false);
         }else {
-            PreferenceUtils.putBoolean("snore_end",true);
+            PreferenceUtils.putBoolean(Constance.SNORE_END,true);
         }
 
 
@@ -157,7 +158,7 @@ public class StopSnoringActivity extends BaseActivity {
                         scBedEndL.setEnabled(true);
                         scBedEndL.setClickable(true);
                         scBedEndL.setAlpha(1f);
-                        PreferenceUtils.putBoolean("snore_flag",false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_FLAG,false);
                         break;
                     // Turning one area on stores it as true and the other two as false. Through
                     // these listeners, at most one of snore_flag, snore_side and snore_end is true
@@ -165,9 +166,9 @@ public class StopSnoringActivity extends BaseActivity {
                     case 1:
                         ivBedWhole.setActivated(true);
                         BleComUtils.sendMoShi("01");
-                        PreferenceUtils.putBoolean("snore_flag",true);
-                        PreferenceUtils.putBoolean("snore_side",false);
-                        PreferenceUtils.putBoolean("snore_end",false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_FLAG,true);
+                        PreferenceUtils.putBoolean(Constance.SNORE_SIDE,false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_END,false);
                         scBedSide.setEnabled(false);
                         scBedSide.setClickable(false);
                         scBedSide.setAlpha(0.5f);
@@ -209,13 +210,13 @@ public class StopSnoringActivity extends BaseActivity {
                         scBedEndL.setEnabled(true);
                         scBedEndL.setClickable(true);
                         scBedEndL.setAlpha(1f);
-                        PreferenceUtils.putBoolean("snore_side",false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_SIDE,false);
                         break;
                     case 1:
                         ivBedSide.setActivated(true);
-                        PreferenceUtils.putBoolean("snore_side",true);
-                        PreferenceUtils.putBoolean("snore_flag",false);
-                        PreferenceUtils.putBoolean("snore_end",false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_SIDE,true);
+                        PreferenceUtils.putBoolean(Constance.SNORE_FLAG,false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_END,false);
                         scBedWhole.setEnabled(false);
                         scBedWhole.setClickable(false);
                         scBedWhole.setAlpha(0.5f);
@@ -251,7 +252,7 @@ public class StopSnoringActivity extends BaseActivity {
                         scBedSideL.setEnabled(true);
                         scBedSideL.setClickable(true);
                         scBedSideL.setAlpha(1f);
-                        PreferenceUtils.putBoolean("snore_end",false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_END,false);
                         break;
                     case 1:
                         ivBedEnd.setActivated(true);
@@ -267,9 +268,9 @@ public class StopSnoringActivity extends BaseActivity {
                         scBedSideL.setClickable(false);
                         scBedSideL.setAlpha(0.5f);
 
-                        PreferenceUtils.putBoolean("snore_end",true);
-                        PreferenceUtils.putBoolean("snore_flag",false);
-                        PreferenceUtils.putBoolean("snore_side",false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_END,true);
+                        PreferenceUtils.putBoolean(Constance.SNORE_FLAG,false);
+                        PreferenceUtils.putBoolean(Constance.SNORE_SIDE,false);
 
                         break;
                     default:

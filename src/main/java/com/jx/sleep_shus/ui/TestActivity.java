@@ -212,7 +212,7 @@ public class TestActivity extends AppCompatActivity {
         }
         int tempWeight, tempAge;
         try {
-            tempWeight = Integer.valueOf(weight);
+            tempWeight = Integer.parseInt(weight);
             tempAge = Integer.parseInt(age);
         } catch (NumberFormatException e) {
             ToastUtil.showMessage(R.string.set_weight_text_error);

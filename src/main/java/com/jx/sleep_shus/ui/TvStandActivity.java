@@ -64,7 +64,7 @@ public class TvStandActivity extends BaseActivity {
     /**
      * One degree per step, so crossing the full range takes 90 steps.
      */
-    private float midAngle = 1;// 每次旋转的角度步长
+    private float angleStep = 1;// 每次旋转的角度步长
     /**
      * (45 - (-45)) / 2.0 = 45, used as the repeat period in milliseconds for held arrows. 90 steps
      * × 45 ms ≈ 4 s from one end to the other.
@@ -120,10 +120,9 @@ public class TvStandActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int dat = seekBar.getProgress();
-                // Halves the progress, rounding up: progress 7 gives gear 4. setState writes thr *
-                // 2 back, so a level read from the device round-trips exactly.
-                gear = (int) Math.ceil((dat / 2.0));
+                // Halves the progress, rounding up: progress 7 gives gear 4. setState writes
+                // threeLevel * 2 back, so a level read from the device round-trips exactly.
+                gear = (int) Math.ceil((seekBar.getProgress() / 2.0));
                 Log.d("升降高度", "" + gear);
                 sendCMD(3);
             }
@@ -136,12 +135,12 @@ public class TvStandActivity extends BaseActivity {
     private void setState() {
         // Masking reads each level byte as unsigned, 0..255. Only the third level is shown on the
         // seek bar.
-        int o = mspProtocol.getOneLevel() & 0xff;
-        int t = mspProtocol.getTwoLevel() & 0xff;
-        int thr = mspProtocol.getThreeLevel() & 0xff;
-        Log.d("电视架", "1路电机：" + o + ",2路电机：" + t + ",3路电机：" + thr);
+        int oneLevel = mspProtocol.getOneLevel() & 0xff;
+        int twoLevel = mspProtocol.getTwoLevel() & 0xff;
+        int threeLevel = mspProtocol.getThreeLevel() & 0xff;
+        Log.d("电视架", "1路电机：" + oneLevel + ",2路电机：" + twoLevel + ",3路电机：" + threeLevel);
 
-        sbRight.setProgress(thr * 2);
+        sbRight.setProgress(threeLevel * 2);
     }
 
     @Override
@@ -184,8 +183,8 @@ public class TvStandActivity extends BaseActivity {
                             // startX and endX always move together from 0, so they stay equal.
                             // Checking either one bounds both to [-45, 45].
                             if (endX <= maxAngle && endX > minAngle) {
-                                startX = startX - midAngle;
-                                endX = endX - midAngle;
+                                startX = startX - angleStep;
+                                endX = endX - angleStep;
                                 // ceil((45 + endX) / 1.8), then inverted. For example, endX = 10
                                 // gives ceil(30.56) = 31, so gear = 19; endX = -45 gives gear 50
                                 // and endX = 45 gives gear 0.
@@ -197,8 +196,8 @@ public class TvStandActivity extends BaseActivity {
                                 && (Math.abs(mCurPosY - mPosY) > 25)) {
                             //手指向上滑动超过25像素
                             if (endX < maxAngle && startX >= minAngle) {
-                                startX = startX + midAngle;
-                                endX = endX + midAngle;
+                                startX = startX + angleStep;
+                                endX = endX + angleStep;
                                 gear = (int) Math.ceil((maxAngle + endX) / ((maxAngle * 2) / 50.0));
                                 gear = 50 - gear;
                                 deviceType = 1;
@@ -207,8 +206,8 @@ public class TvStandActivity extends BaseActivity {
                                 && (Math.abs(mCurPosX - mPosX) > 25)) {
                             //手指向右滑动超过25像素
                             if (endY < maxAngle && endY >= minAngle) {
-                                startY = startY + midAngle;
-                                endY = endY + midAngle;
+                                startY = startY + angleStep;
+                                endY = endY + angleStep;
                                 // Same scale as the X angle but not inverted: endY = 10 gives gear
                                 // 31.
                                 gear = (int) Math.ceil((maxAngle + endY) / ((maxAngle * 2) / 50.0));
@@ -218,8 +217,8 @@ public class TvStandActivity extends BaseActivity {
                                 && (Math.abs(mCurPosX - mPosX) > 25)) {
                             //手指向左滑动超过25像素
                             if (endY <= maxAngle && endY > minAngle) {
-                                startY = startY - midAngle;
-                                endY = endY - midAngle;
+                                startY = startY - angleStep;
+                                endY = endY - angleStep;
                                 gear = (int) Math.ceil((maxAngle + endY) / ((maxAngle * 2) / 50.0));
                                 deviceType = 2;
                             }
@@ -401,18 +400,18 @@ public class TvStandActivity extends BaseActivity {
     /**
      * 设置旋转的方式
      *
-     * @param start 开始角度
-     * @param end   结束角度
+     * @param fromX 开始角度
+     * @param toX   结束角度
      * @param type  X或者Y轴
      */
-    private void applyRotation(float start, float end, float sY,
-                               float eY, String type) {
+    private void applyRotation(float fromX, float toX, float fromY,
+                               float toY, String type) {
         // Find the center of image
         float centerX = imageView.getWidth() / 2.0f;
         float centerY = imageView.getHeight() / 2.0f;
         // Create a new 3D rotation with the supplied parameter
-        Rotate3dAnimation rotation = new Rotate3dAnimation(sY, eY,
-                start, end, centerX, centerY, 0, type, true);
+        Rotate3dAnimation rotation = new Rotate3dAnimation(fromY, toY,
+                fromX, toX, centerX, centerY, 0, type, true);
         // Each step starts a new animation on the same view, replacing the running one. fillAfter
         // keeps the image at the last angle in between.
         rotation.setDuration(1000);
@@ -459,28 +458,28 @@ public class TvStandActivity extends BaseActivity {
                     // Bounds match the swipe handler, so button steps and swipe steps share one
                     // clamped range.
                     if (activity.endY < activity.maxAngle && activity.endY >= activity.minAngle) {
-                        activity.endY = activity.endY + activity.midAngle;
-                        activity.startY = activity.startY + activity.midAngle;
+                        activity.endY = activity.endY + activity.angleStep;
+                        activity.startY = activity.startY + activity.angleStep;
                         activity.applyRotation(activity.startX, activity.endX, activity.startY, activity.endY, "Y");
                     }
                 } else if (msg.what == 1) {
                     if (activity.endY <= activity.maxAngle && activity.endY > activity.minAngle) {
-                        activity.endY = activity.endY - activity.midAngle;
-                        activity.startY = activity.startY - activity.midAngle;
+                        activity.endY = activity.endY - activity.angleStep;
+                        activity.startY = activity.startY - activity.angleStep;
                         activity.applyRotation(activity.startX, activity.endX, activity.startY, activity.endY, "Y");
                     }
                 } else if (msg.what == 2) {
                     if (activity.endX <= activity.maxAngle && activity.endX > activity.minAngle) {
-                        activity.startX = activity.startX - activity.midAngle;
-                        activity.endX = activity.endX - activity.midAngle;
+                        activity.startX = activity.startX - activity.angleStep;
+                        activity.endX = activity.endX - activity.angleStep;
                         activity.applyRotation(activity.startX, activity.endX, activity.startY, activity.endY, "X");
                     }
                 } else if (msg.what == 3) {
                     // Tests startX, which always equals endX, against the lower bound; this is
                     // equivalent to the other branches.
                     if (activity.endX < activity.maxAngle && activity.startX >= activity.minAngle) {
-                        activity.startX = activity.startX + activity.midAngle;
-                        activity.endX = activity.endX + activity.midAngle;
+                        activity.startX = activity.startX + activity.angleStep;
+                        activity.endX = activity.endX + activity.angleStep;
                         activity.applyRotation(activity.startX, activity.endX, activity.startY, activity.endY, "X");
                     }
                 }

@@ -787,7 +787,7 @@ public class MessageStatusRecogListener extends StatusRecogListener {
     private void sendMessage(String message, int what, boolean highlight) {
         // The time suffix is added before the null-handler check, so logged messages carry it too.
         // Messages sent with what 6 skip it.
-        if (needTime && what != 6) {
+        if (needTime && what != STATUS_FINISHED) {
             message += "  ;time=" + System.currentTimeMillis();
         }
         // Without a handler the text is logged at info level and nothing else happens; no newline

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 3, whole-bed lift; its static helpers serve the Tripple and Split tests too. The bed is read
+ * Whole-bed lift; its static helpers serve the Tripple and Split tests too. The bed is read
  * in senddianji's slot order: left head, left foot, right head, right foot (device steps).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the lift host in MainActivity's first tab. */
+/** The lift host in MainActivity's first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLiftMainFragmentTest {
     @Rule

@@ -23,7 +23,7 @@ import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.renames;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.slots;
 import static org.junit.Assert.assertArrayEquals;
 
-/** Job 5, split lift: one set of controls drives the side the host's SplitEvent picks. */
+/** Split lift: one set of controls drives the side the host's SplitEvent picks. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLiftSplitFragmentTest {
     @Rule

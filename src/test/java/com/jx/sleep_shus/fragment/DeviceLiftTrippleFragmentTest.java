@@ -24,7 +24,7 @@ import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.renames;
 import static com.jx.sleep_shus.fragment.DeviceLiftFragmentTest.slots;
 import static org.junit.Assert.assertArrayEquals;
 
-/** Job 4, three-motor lift: a head motor per side, one foot motor filling both foot slots. */
+/** Three-motor lift: a head motor per side, one foot motor filling both foot slots. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLiftTrippleFragmentTest {
     @Rule

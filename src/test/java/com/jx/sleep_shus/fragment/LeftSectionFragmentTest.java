@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 8 through the left zone tab. RightSectionFragmentTest runs the same test on the right zone
+ * Left zone hardness through its tab. RightSectionFragmentTest runs the same test on the right zone
  * (side "r"): its ids are named alike and it sends the right side's fields.
  */
 @RunWith(RobolectricTestRunner.class)

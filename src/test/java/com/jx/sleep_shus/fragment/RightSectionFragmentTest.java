@@ -1,6 +1,6 @@
 package com.jx.sleep_shus.fragment;
 
-/** Job 9: LeftSectionFragmentTest's test run on the right zone tab. */
+/** LeftSectionFragmentTest's test run on the right zone tab. */
 public class RightSectionFragmentTest extends LeftSectionFragmentTest {
     public RightSectionFragmentTest() {
         side = "r";

@@ -79,7 +79,7 @@ public class WoDeGuanZhuFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
     }
 
-    /** Job 18 in MainActivity's friends tab, against the backend: list, view, shield, delete. */
+    /** Friends I follow, in MainActivity's friends tab, against the backend: list, view, shield, delete. */
     @Test
     public void friendsIFollow() throws Exception {
         openFriends("alice");

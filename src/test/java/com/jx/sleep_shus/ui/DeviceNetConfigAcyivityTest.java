@@ -27,7 +27,7 @@ public class DeviceNetConfigAcyivityTest {
     @Rule
     public TestEnv env = new TestEnv();
 
-    /** Job 20: opened from the lift host's Wi-Fi icon; an empty name is refused, a name and password reach the bed and the icon turns. */
+    /** Opened from the lift host's Wi-Fi icon; an empty name is refused, a name and password reach the bed and the icon turns. */
     @Test
     public void wifiSetUpReachesBedAndTurnsIcon() {
         BedStandIn bed = env.bed();

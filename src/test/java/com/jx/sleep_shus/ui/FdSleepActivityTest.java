@@ -21,7 +21,7 @@ public class FdSleepActivityTest {
     @Rule
     public TestEnv env = new TestEnv();
 
-    /** Job 19: the friend's last night from the backend, both sides; a friend with no record gets the server's word. */
+    /** The friend's last night from the backend, both sides; a friend with no record gets the server's word. */
     @Test
     public void showsTheFriendsReport() throws Exception {
         env.backend();

@@ -46,7 +46,7 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Jobs 1 and 21: a good account opens MainActivity, stores what the other screens read, and user info shows it. */
+    /** A good account opens MainActivity, stores what the other screens read, and user info shows it. */
     @Test
     public void goodAccountSignsInAndUserInfoShowsIt() throws Exception {
         env.backend();

@@ -25,7 +25,7 @@ public class MusicActivityTest {
     @Rule
     public TestEnv env = new TestEnv();
 
-    /** Job 15: each row plays its own track through MainActivity's media, before MainActivity ever ran. */
+    /** Each row plays its own track through MainActivity's media, before MainActivity ever ran. */
     @Test
     public void eachRowPlaysItsTrackAndStoresItsIndex() {
         int[] rows = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4, R.id.ll5};

@@ -34,7 +34,7 @@ public class SearchActivityTest {
     public TestEnv env = new TestEnv();
 
     /**
-     * Job 2 from MainActivity's lift tab: its BLE icon opens Search, the scan lists the bed, a tap
+     * From MainActivity's lift tab: its BLE icon opens Search, the scan lists the bed, a tap
      * stores it, connects and opens MainActivity, whose icon shows the link; again while linked.
      */
     @Test

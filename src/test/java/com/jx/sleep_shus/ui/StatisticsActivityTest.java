@@ -44,7 +44,7 @@ public class StatisticsActivityTest {
         r.snore = v[6]; r.inBedHour = v[7]; r.inBedMinute = v[8]; r.score = v[9];
     }
 
-    /** Job 16: the bed's report, saved, shows on both sides; the segment switches sides. */
+    /** The bed's report, saved, shows on both sides; the segment switches sides. */
     @Test
     public void bothSidesShowTheBedsReport() {
         BedStandIn bed = env.connectBed();
@@ -94,7 +94,7 @@ public class StatisticsActivityTest {
     }
 
     /**
-     * Jobs 16 and 17: each side's share item opens that side's share screen with the score the
+     * Each side's share item opens that side's share screen with the score the
      * side shows, which it shows and shares: 0 before the bed's report, the night the bed sent on
      * connecting once signed in, and 0 again for a visitor, who sees no report.
      */

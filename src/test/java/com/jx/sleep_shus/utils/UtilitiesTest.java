@@ -29,7 +29,7 @@ public class UtilitiesTest {
     @Rule
     public TestEnv env = new TestEnv();
 
-    /** Job 23: a bitmap comes back from Base64Utils' round trip; LoadingUtil's dialog shows dialog_load. */
+    /** A bitmap comes back from Base64Utils' round trip; LoadingUtil's dialog shows dialog_load. */
     @Test
     public void base64RoundTripAndLoadingDialog() {
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);

@@ -51,7 +51,7 @@ public class MessageStatusRecogListenerTest {
         events.add(event.msg);
     }
 
-    /** Job 22: each phrase reaches the bed as its branch says and posts its event. */
+    /** Each phrase reaches the bed as its branch says and posts its event. */
     @Test
     public void phrasesDriveTheBed() {
         say("电视模式");
